@@ -510,4 +510,122 @@ public interface Constant {
 	public static final Long TELECOM_SERVICE_PSTN 					= 3L;
 	public static final Long TELECOM_SERVICE_ADSL 					= 4L;
 	
+	/*
+	 * Constant for stock_trans.stock_trans_type and stock_trans_action.action_type in the counts of
+	 * the action codes. Export/import and command/note are the codes of TRANS_EXPORT/TRANS_IMPORT
+	 * and ACTION_TYPE_CMD/ACTION_TYPE_NOTE; the recovery and number (isdn) types are not fixed by the code.
+	 */
+	public static final Long STOCK_TRANS_TYPE_EXPORT 			= TRANS_EXPORT;//Xuat kho
+	public static final Long STOCK_TRANS_TYPE_IMPORT 			= TRANS_IMPORT;//Nhap kho
+	public static final Long TRANS_RECOVER 						= 3L;//Thu hoi hang
+	public static final Long TRANS_EXPORT_ISDN 					= 4L;//Xuat so
+	public static final Long TRANS_RECOVER_ISDN 				= 5L;//Thu hoi so
+	public static final Long STOCK_TRANS_TYPE_COMMAND 			= ACTION_TYPE_CMD;//Lenh
+	public static final Long STOCK_TRANS_TYPE_NOTE 				= ACTION_TYPE_NOTE;//Phieu
+	
+	/*
+	 * Constant for field status of STOCK_ORDER (order of goods by a staff member)
+	 */
+	public static final Long STOCK_ORDER_STATUS_NEW 			= 1L;
+	public static final Long STOCK_ORDER_STATUS_APPROVE 		= 2L;
+	public static final Long STOCK_ORDER_STATUS_REFUSE 			= 3L;
+	public static final Long STOCK_ORDER_STATUS_CANCEL 			= 4L;
+	
+	/*
+	 * Constant for field status of INVENTORY_APPROVE and INVENTORY_APPROVE_DETAIL (1: counting, as
+	 * the reuse of an open count with status = 1 shows)
+	 */
+	public static final Long INVENTORY_STATUS_NEW 				= 1L;
+	public static final Long INVENTORY_STATUS_APPROVING 		= 2L;
+	public static final Long INVENTORY_STATUS_APPROVED 			= 3L;
+	
+	public static final Long CHANGE_GOODS_WARRANTY_STATUS_NEW 	= 1L;//DOA chua xu ly
+	public static final Long GOOD_IN_STOCK_STATUS 				= SIM_IN_STOCK;//Hang trong kho
+	public static final Long LAST_STATUS_SALED 					= STATUS_SALED;//last_status cua serial da ban
+	
+	/*
+	 * Constant for discount_method (1: theo hoa don, 2: theo so luong) and the scale of vat (percent)
+	 */
+	public static final Long DISCOUNT_METHOD_QUANTITY 			= 2L;
+	public static final Double DISCOUNT_RATE_DENOMINATOR_DEFAULT = 100D;
+	
+	/*
+	 * Constant for field reason_id and the request type of a sale to a collaborator
+	 */
+	public static final Long SALE_TO_COLL_REASON_ID 			= 1001L;//Ban hang cho CTV
+	public static final Long EXP_STAFF_REASON_ID 				= 1002L;//Xuat kho cho nhan vien
+	public static final Long IMP_STAFF_REASON_ID 				= 1003L;//Nhan vien nhap kho
+	public static final Long REQUEST_TYPE_SALE_CTV 				= 1L;
+	
+	/*
+	 * Channel types of staff and of door-to-door team shops, and the root shop of the company
+	 * (parent of the branches, root of tbl_shop_tree)
+	 */
+	public static final Long CHANNEL_TYPE_ID_STAFF 				= 14L;
+	public static final Long CHANNEL_TYPE_D2D_TEAM_ID 			= 1000361L;
+	public static final Long VT_SHOP_ID 						= 1L;
+	public static final Long VT_SHOP 							= VT_SHOP_ID;
+	
+	/*
+	 * Constant for the id type of the buyer; sent to the e-invoice service as "0" + code. Lengths of
+	 * the id numbers.
+	 */
+	public static final Long ID_TYPE_IDENTIY 					= 1L;//DNI
+	public static final Long ID_TYPE_DRIVER 					= 4L;//COA
+	public static final Long ID_TYPE_RUC 						= 6L;//RUC
+	public static final Long ID_TYPE_PASSPORT 					= 7L;//Ho chieu
+	public static final int ID_TYPE_DNI_LENGTH 					= 8;
+	public static final int ID_TYPE_COA_LENGTH 					= 9;
+	public static final int ID_TYPE_RUC_LENGTH 					= 11;
+	
+	/*
+	 * Constant for field invoice_type of BOOK_TYPE (electronic invoices). Factura and boleta are sent to
+	 * the e-invoice service as "01" and "03". INVOICE_TYPE_FACTULA_ELECTRONIC is the same code as
+	 * INVOICE_TYPE_FACTURA_ELECTRONIC.
+	 */
+	public static final Long INVOICE_TYPE_FACTURA_ELECTRONIC 				= 1L;
+	public static final Long INVOICE_TYPE_FACTULA_ELECTRONIC 				= INVOICE_TYPE_FACTURA_ELECTRONIC;
+	public static final Long INVOICE_TYPE_BOLETA_ELECTRONIC 				= 3L;
+	public static final Long INVOICE_TYPE_FACTURA_ELECTRONIC_NOTA_CREDIT 	= 7L;
+	public static final Long INVOICE_TYPE_BOLETA_ELECTRONIC_NOTA_CREDIT 	= 8L;
+	public static final Long E_INVOICE_STATUS_NOT_CREATED 					= 0L;//Chua tao hoa don dien tu
+	
+	/*
+	 * Constant for bank_receipt_status of INVOICE_USED and receipt_status of PAYMENT_CONTRACT
+	 * (0 or null: not on a receipt)
+	 */
+	public static final Long PERU_BANK_RECEIPT_TRANS_STATUS_NOT_CREATE 	= 0L;
+	public static final Long PERU_BANK_RECEIPT_TRANS_STATUS_CREATED 	= 1L;
+	public static final Long PERU_BANK_RECEIPT_TRANS_STATUS_PAID 		= 2L;
+	public static final Long PERU_BANK_RECEIPT_TRANS_STATUS_SHOP_CREATED = 3L;
+	public static final Long PERU_RECEIPT_TRANS_STATUS_PAID 			= PERU_BANK_RECEIPT_TRANS_STATUS_PAID;
+	/*
+	 * Constant for receipt_status of PERU_BANK_RECEIPT; an invoice in one of these is refused on a new
+	 * bank receipt
+	 */
+	public static final Long PERU_BANK_RECEIPT_STATUS_NEW 		= PERU_BANK_RECEIPT_TRANS_STATUS_CREATED;
+	public static final Long PERU_BANK_RECEIPT_STATUS_PAID 		= PERU_BANK_RECEIPT_TRANS_STATUS_PAID;
+	public static final Long PERU_BANK_RECEIPT_STATUS_CANCEL 	= 3L;
+	/*
+	 * Constant for receipt_status of SHOP_RECEIPT and shop_receipt_status of INVOICE_USED and
+	 * PAYMENT_CONTRACT (0 or null: not on a receipt; 1: on a receipt)
+	 */
+	public static final Long PERU_SHOP_RECEIPT_STATUS_NEW 			= 0L;
+	public static final Long PERU_SHOP_RECEIPT_STATUS_CREATED 		= 1L;
+	public static final Long PERU_SHOP_RECEIPT_STATUS_PAID 			= 2L;
+	public static final Long PERU_SHOP_RECEIPT_TRANS_STATUS_CREATED = PERU_SHOP_RECEIPT_STATUS_CREATED;
+	public static final Long PERU_SHOP_RECEIPT_TRANS_STATUS_CANCEL 	= 3L;
+	
+	/*
+	 * Constant for trans_type of receipts (1: sale, 2: payment, 3 and 4: the same on a shop receipt)
+	 * and the search level of receipts
+	 */
+	public static final Long RECEIPT_TRANS_TYPE_SALE 				= 1L;
+	public static final Long RECEIPT_TRANS_TYPE_PAYMENT 			= 2L;
+	public static final Long RECEIPT_TRANS_TYPE_SALE_RECEIPT 		= 3L;
+	public static final Long RECEIPT_TRANS_TYPE_PAYMENT_RECEIPT 	= 4L;
+	public static final Long TRANS_TYPE_SALE_INFERIOR 				= RECEIPT_TRANS_TYPE_SALE_RECEIPT;
+	public static final Long TRANS_TYPE_PAYMENT_INFERIOR 			= RECEIPT_TRANS_TYPE_PAYMENT_RECEIPT;
+	public static final Long SEARCH_LEVEL_INFERIOR 					= 2L;
+	
 }

@@ -2,7 +2,9 @@ package com.jalrolix.im.database.DAO;
 
 import com.jalrolix.im.common.util.Constant;
 import com.jalrolix.im.common.util.DateTimeUtils;
+import com.jalrolix.im.database.BO.AppParams;
 import com.jalrolix.im.database.BO.Price;
+import com.jalrolix.im.database.BO.StockOwnerTmp;
 import com.jalrolix.im.database.BO.StockTotal;
 
 import java.math.BigDecimal;
@@ -12,6 +14,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -30,6 +33,9 @@ public class BaseIMDAO {
 
     protected org.hibernate.Session session;
 
+    public BaseIMDAO() {
+    }
+
     public void setSession(org.hibernate.Session session) {
         this.session = session;
     }
@@ -39,17 +45,17 @@ public class BaseIMDAO {
     }
 
     /**
-     * Returns the database clock rather than the JVM clock, so dates agree across application
-     * servers. It falls back to the local time only when the query yields no row.
+     * This reads the database clock, not the JVM clock. Date filters and reset-day checks below
+     * are therefore measured against database time.
      */
     public Date getSysdate() {
-        SQLQuery query = session.createSQLQuery("Select sysdate From dual");
-        List<Date> lst = query.list();
-        if (lst.size() > 0) {
-            return lst.get(0);
-        } else {
-            return new Date();
-        }
+        String strQuery = "SELECT sysdate as system_datetime FROM Dual";
+
+        SQLQuery queryObject = session.createSQLQuery(strQuery);
+        queryObject.addScalar("system_datetime", Hibernate.TIMESTAMP);
+        Date sysdate = (Date) queryObject.uniqueResult();
+
+        return sysdate;
     }
 
     /**
@@ -62,6 +68,24 @@ public class BaseIMDAO {
         Query queryObject = session.createSQLQuery(strQuery);
         BigDecimal bigDecimal = (BigDecimal) queryObject.uniqueResult();
         return bigDecimal.longValue();
+    }
+
+    /**
+     * This is true only when at least one matching row has maxDebit set. A row whose maxDebit is
+     * null counts the same as no row. ownerType is bound as a String here, whereas the StockTotal
+     * lookups bind it as a Long.
+     */
+    public boolean checkStockOwnerTmpDebit(Long ownerId, Long ownerType) {
+        String sql = "From StockOwnerTmp where ownerId = ? and ownerType = ? and maxDebit is not null";
+        Query query = getSession().createQuery(sql);
+        query.setParameter(0, ownerId);
+        query.setParameter(1, ownerType.toString());
+        List<StockOwnerTmp> list = query.list();
+        if (list != null && list.size() > 0) {
+            return true;
+        } else {
+            return false;
+        }
     }
 
     /**
@@ -158,6 +182,112 @@ public class BaseIMDAO {
     }
 
     /**
+     * This has the same call and outcome as requestAddBonus. The procedure takes 8 inputs and
+     * returns 2 outputs. The result is true only when output 9 equals "OK", ignoring case. Any
+     * other code returns false after printing output 10. Database errors are printed and rethrown,
+     * not turned into false.
+     */
+    public static boolean requestAddBonus_OF_CM(Session session,
+            Long transId, Long agentId, Long amountReq, Long requestType) throws Exception {
+        boolean result = false;
+        try {
+            Date sysdate = new Date();
+            CallableStatement cs = session.connection().prepareCall(
+                    "{call CHANGE_COMM_ACCOUNT (?,?,?,?,?,?,?,?,?,?)}");
+
+            cs.setLong(1, agentId.longValue());
+
+            cs.setLong(2, requestType.longValue());
+            cs.setString(3, null);
+            cs.setLong(4, 0L);
+            cs.setLong(5, transId.longValue());
+            cs.setString(6, null);
+            cs.setLong(7, amountReq.longValue());
+            // The date comes from the JVM clock, not the database, and java.sql.Date keeps only
+            // the day part.
+            cs.setDate(8, new java.sql.Date(sysdate.getTime()));
+
+            cs.registerOutParameter(9, Types.VARCHAR);
+            cs.registerOutParameter(10, Types.VARCHAR);
+
+            cs.execute();
+
+            String errCode = cs.getString(9); // ok hoac error
+            String errMess = cs.getString(10); // error_message
+            if ("OK".equalsIgnoreCase(errCode)) {
+                result = true;
+            } else {
+                System.out.println(errMess);
+            }
+
+            return result;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            throw ex;
+        }
+    }
+
+    public boolean checkAddDebit_tronglv(Long ownerId, Long ownerType, Long amount) {
+        return true;
+    }
+
+    public boolean checkAddDebit_tronglv(StockOwnerTmp stockOwnerTmp, Long amount) {
+        return true;
+    }
+
+    public String[] addDebit_tronglv(Long ownerId, Long ownerType, Long amount, boolean checkResetDate, Date createDate) throws Exception {
+        String[] strResult = new String[3];
+        try {
+            strResult[0] = "";
+            return strResult;
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            strResult[0] = "ERR.SAE.147";
+            return strResult;
+        }
+    }
+
+    public String[] addDebitDeposit_tronglv(Long ownerId, Long ownerType, Long amount, boolean checkResetDate, Date createDate) throws Exception {
+        String[] strResult = new String[3];
+        try {
+            strResult[0] = "";
+            return strResult;
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            strResult[0] = "ERR.SAE.147";
+            return strResult;
+        }
+    }
+
+    public String[] reduceDebit_tronglv(Long ownerId, Long ownerType, Long amount, boolean checkResetDate, Date createDate) throws Exception {
+        String[] strResult = new String[3];
+        try {
+            strResult[0] = "";
+            return strResult;
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            strResult[0] = "ERR.SAE.147";
+            return strResult;
+        }
+    }
+
+    public String[] reduceDebitDeposit_tronglv(Long ownerId, Long ownerType, Long amount, boolean checkResetDate, Date createDate) throws Exception {
+        String[] strResult = new String[3];
+        try {
+            strResult[0] = "";
+            return strResult;
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            strResult[0] = "ERR.SAE.147";
+            return strResult;
+        }
+    }
+
+    /**
      * Kiem tra han muc no
      * @param ownerId
      * @param ownerType
@@ -179,13 +309,7 @@ public class BaseIMDAO {
             if (stockTotal.getMaxDebit() == null) {
                 return true;
             }
-            //Neu chua co no hien tai thi coi nhu bang 0
-            if (stockTotal.getCurrentDebit() == null) {
-                // Only the loaded entity is changed. Because the object is managed, Hibernate may
-                // flush this 0 at the next flush.
-                stockTotal.setCurrentDebit(0L);
-            }
-            if ((amount.compareTo(stockTotal.getMaxDebit() - stockTotal.getCurrentDebit())) > 0) {
+            if ((amount.compareTo(stockTotal.getMaxDebit() - (stockTotal.getCurrentDebit() == null ? 0L : stockTotal.getCurrentDebit()))) > 0) {
                 return false;
             } else {
                 return true;
@@ -212,11 +336,7 @@ public class BaseIMDAO {
             if (stockTotal.getMaxDebit() == null) {
                 return true;
             }
-            //Neu chua co no hien tai thi coi nhu bang 0
-            if (stockTotal.getCurrentDebit() == null) {
-                stockTotal.setCurrentDebit(0L);
-            }
-            if ((amount.compareTo(stockTotal.getMaxDebit() - stockTotal.getCurrentDebit())) > 0) {
+            if ((amount.compareTo(stockTotal.getMaxDebit() - (stockTotal.getCurrentDebit() == null ? 0L : stockTotal.getCurrentDebit()))) > 0) {
                 return false;
             } else {
                 return true;
@@ -252,10 +372,6 @@ public class BaseIMDAO {
             //Neu khong set han muc no toi da thi khong kiem tra ma return ""
             if (stockTotal.getMaxDebit() == null) {
                 return strResult;
-            }
-            //Neu chua co no hien tai thi coi nhu bang 0
-            if (stockTotal.getCurrentDebit() == null) {
-                stockTotal.setCurrentDebit(0L);
             }
             if (checkResetDate) {
                 if (createDate != null) {
@@ -297,6 +413,98 @@ public class BaseIMDAO {
     }
 
     /**
+     * This is the same as addDebitTotal, except that it first reads APP_PARAMS_CHECK_DEBIT_TOTAL.
+     * Only a first row whose value is exactly "0" turns the update off. A missing parameter or any
+     * other value leaves it on.
+     */
+    public String[] addDebitTotalDeposit(Long ownerId, Long ownerType,
+            Long stockModelId, Long stateId, Long status,
+            Long amount, boolean checkResetDate, Date createDate) throws Exception {
+        String[] strResult = new String[3];
+        try {
+            strResult[0] = "";
+
+            //khong cap nhat cong no neu AppParams APP_PARAMS_CHECK_DEBIT_TOTAL = 0
+            List<AppParams> listCheck = null;
+            AppParamsDAO appParamsDAO;
+            appParamsDAO = new AppParamsDAO();
+            appParamsDAO.setSession(this.getSession());
+            listCheck = appParamsDAO.findAppParamsByType("APP_PARAMS_CHECK_DEBIT_TOTAL");
+            if (listCheck != null && listCheck.size() > 0) {
+                AppParams appParams = listCheck.get(0);
+                if (appParams.getValue() != null && appParams.getValue().equals("0")) {
+                    //khong thuc hien cong no
+                    return strResult;
+                }
+            }
+
+
+            //Lay ra ban ghi cong no mac dinh voi cac dieu kien loc o tren
+            StockTotal stockTotal = getStockTotalCheckDebit(ownerId, ownerType, stockModelId, stateId, status);
+            if (stockTotal == null) {
+                //khong tim duoc ban ghi cong no=> khong can check va cap nhat cong no
+                return strResult;
+            }
+            //han muc cong no null khong can check va cap nhat cong no
+
+            if (stockTotal.getMaxDebit() == null) {
+                return strResult;
+            }
+
+            //Neu tinh ngay reset tinh cong no   
+            if (checkResetDate) {
+
+                if (createDate != null) {
+                    //chuyen gio trong createDate ve 0
+                    createDate = DateTimeUtils.convertStringToDateTimeVunt(DateTimeUtils.convertDateTimeToString(createDate));
+                }
+
+                //neu check cong no tra ve la true
+                boolean isOKAddDebitTotal = this.checkAddDebitTotal(stockTotal, amount);
+                if (isOKAddDebitTotal) {
+                    if (stockTotal.getDateReset() != null) {
+                        //(sysdate >= create_date + date_reset) khong can cong no
+                        if (createDate != null
+                                && (DateTimeUtils.convertStringToDateTimeVunt(DateTimeUtils.convertDateTimeToString(this.getSysdate())).compareTo(DateTimeUtils.addDate(createDate, stockTotal.getDateReset().intValue())) >= 0)) {
+                            //khong can cong
+                            return strResult;
+                        }
+                        //nguoc lai tang cong no
+                        updateStockTotal(ownerId, ownerType, stockModelId, stateId, status, amount);
+                        return strResult;
+
+                    } else {
+                        //khong co ngay reset thi tang cong no
+                        updateStockTotal(ownerId, ownerType, stockModelId, stateId, status, amount);
+                        return strResult;
+                    }
+                } else {
+                    strResult[0] = "ERR.SAE.148";
+                    return strResult;
+                    //va cham cong no
+                    //ket thuc
+                }
+            } else {
+
+                boolean isOKAddDebitTotal = this.checkAddDebitTotal(stockTotal, amount);
+                if (isOKAddDebitTotal) {
+                    updateStockTotal(ownerId, ownerType, stockModelId, stateId, status, amount);
+                    return strResult;
+                } else {
+                    strResult[0] = "ERR.SAE.148";
+                    return strResult;
+                }
+
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            strResult[0] = "ERR.SAE.147";
+            return strResult;
+        }
+    }
+
+    /**
      * tru vao han muc ton 
      * @param ownerId
      * @param ownerType
@@ -321,10 +529,6 @@ public class BaseIMDAO {
             if (stockTotal.getMaxDebit() == null) {
                 return strResult;
             }
-            //Neu chua co no hien tai thi coi nhu bang 0
-            if (stockTotal.getCurrentDebit() == null) {
-                stockTotal.setCurrentDebit(0L);
-            }
             if (checkResetDate) {
                 if (createDate != null) {
                     createDate = DateTimeUtils.convertStringToDateTimeVunt(DateTimeUtils.convertDateTimeToString(createDate));
@@ -346,6 +550,97 @@ public class BaseIMDAO {
             ex.printStackTrace();
             strResult[0] = "ERR.SAE.147";
             return strResult;
+        }
+    }
+
+    /**
+     * This is reduceDebitTotal behind the same APP_PARAMS_CHECK_DEBIT_TOTAL switch as
+     * addDebitTotalDeposit, where the value "0" skips the whole operation.
+     */
+    public String[] reduceDebitTotalDeposit(Long ownerId, Long ownerType,
+            Long stockModelId, Long stateId, Long status,
+            Long amount, boolean checkResetDate, Date createDate) throws Exception {
+        String[] strResult = new String[3];
+        try {
+            strResult[0] = "";
+
+            //khong cap nhat cong no neu AppParams APP_PARAMS_CHECK_DEBIT_TOTAL = 0
+            List<AppParams> listCheck = null;
+            AppParamsDAO appParamsDAO;
+            appParamsDAO = new AppParamsDAO();
+            appParamsDAO.setSession(this.getSession());
+            listCheck = appParamsDAO.findAppParamsByType("APP_PARAMS_CHECK_DEBIT_TOTAL");
+            if (listCheck != null && listCheck.size() > 0) {
+                AppParams appParams = listCheck.get(0);
+                if (appParams.getValue() != null && appParams.getValue().equals("0")) {
+                    //khong thuc hien cong no
+                    return strResult;
+                }
+            }
+
+            //Lay ra ban ghi cong no mac dinh voi cac dieu kien loc o tren
+            StockTotal stockTotal = getStockTotalCheckDebit(ownerId, ownerType, stockModelId, stateId, status);
+            if (stockTotal == null) {
+                //khong tim duoc ban ghi cong no=> khong can check va cap nhat cong no
+                return strResult;
+            }
+            //han muc cong no null khong can check va cap nhat cong no
+
+            if (stockTotal.getMaxDebit() == null) {
+                return strResult;
+            }
+
+            //Neu tinh ngay reset tinh cong no   
+            if (checkResetDate) {
+
+                if (createDate != null) {
+                    //chuyen gio trong createDate ve 0
+                    createDate = DateTimeUtils.convertStringToDateTimeVunt(DateTimeUtils.convertDateTimeToString(createDate));
+                }
+
+                if (stockTotal.getDateReset() != null) {
+                    //(sysdate >= create_date + date_reset) khong can tru cong no
+                    if (createDate != null
+                            && (DateTimeUtils.convertStringToDateTimeVunt(DateTimeUtils.convertDateTimeToString(this.getSysdate())).compareTo(DateTimeUtils.addDate(createDate, stockTotal.getDateReset().intValue())) >= 0)) {
+                        //khong can tru
+                        return strResult;
+                    }
+                    //nguoc lai giam cong no
+                    updateStockTotal(ownerId, ownerType, stockModelId, stateId, status, -1 * amount);
+                    return strResult;
+                } else {
+                    //khong co ngay reset thi giam cong no
+                    updateStockTotal(ownerId, ownerType, stockModelId, stateId, status, -1 * amount);
+                    return strResult;
+                }
+            } else {
+
+                updateStockTotal(ownerId, ownerType, stockModelId, stateId, status, -1 * amount);
+                return strResult;
+
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            strResult[0] = "ERR.SAE.147";
+            return strResult;
+        }
+    }
+
+    /**
+     * Unlike checkStockOwnerTmpDebit, this does not require maxDebit. If several rows match, the
+     * first one returned wins.
+     */
+    public StockOwnerTmp getStockOwnerTmpCheckDebit(Long ownerId, Long ownerType) {
+        String sql = "From StockOwnerTmp where ownerId = ? and ownerType = ?";
+        Query query = getSession().createQuery(sql);
+        query.setParameter(0, ownerId);
+        query.setParameter(1, ownerType.toString());
+        List<StockOwnerTmp> list = query.list();
+        if (list != null && list.size() > 0) {
+            return list.get(0);
+        } else {
+            return null;
         }
     }
 

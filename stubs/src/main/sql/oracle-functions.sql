@@ -1,0 +1,1 @@
+-- Oracle built-in functions that HSQLDB lacks, defined for the database stand-in (loaded before schema.sql).
