@@ -36,7 +36,7 @@ import org.hibernate.transform.Transformers;
  * DAO for selling stock from a staff member to a collaborator. It writes the sale header, detail
  * and serial rows, and moves stock between owners within the caller's Hibernate session.
  */
-public class CreateSaleTrans extends BaseIMDAO{
+public class SaleTransDAO extends BaseIMDAO{
     private final int MAX_RESULT_TO_GET = 10;
     private final int TIME_SLEEP_CREATE_SALE_TRANS = 5000;
     public static final String NAME_TYPE_HIBERNATE = "hibernate";
