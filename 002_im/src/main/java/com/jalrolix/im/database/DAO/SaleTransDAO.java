@@ -1,6 +1,7 @@
 package com.jalrolix.im.database.DAO;
 
 import com.jalrolix.im.common.util.Constant;
+import com.jalrolix.im.common.util.DateTimeUtils;
 import com.jalrolix.im.common.util.NumberUtils;
 import com.jalrolix.im.common.util.ResourceBundleUtils;
 import com.jalrolix.im.database.BO.AppParams;
@@ -20,6 +21,7 @@ import com.jalrolix.im.database.BO.StockType;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -663,6 +665,236 @@ public class SaleTransDAO extends BaseIMDAO{
                 throw e;
         }
         return result;
+    }
+
+    /**
+     * Prices the goods as saveSaleToCollaborator does, without writing anything: the seller's shop
+     * and price policy, each item's model, stock type, retail price, VAT and amounts, and the
+     * discount of the program. The results are left on the caller's items, their amounts rounded to
+     * 8 decimals as the sale stores them; the description of the "SUCCESS" result holds the total
+     * after tax (discount taken off, VAT of the first item), rounded the same way. The same checks
+     * give the same error codes as the sale.
+     */
+    public BaseResult calculatePrice(Session imSession, Staff staff, String programCode,
+            List<StockModel> lstStockModel, Locale locale) throws Exception {
+        Staff fromStaff = null;
+        if (staff != null) {
+            fromStaff = StaffDAO.findByCode(imSession, staff.getStaffCode(), 1L);
+        }
+        if (fromStaff == null) {
+            return errorResult("ERR_SaleTransDAO_002", "", locale);
+        }
+        Shop shop = ShopDAO.findByIdAndStatus(imSession, fromStaff.getShopId(), 1L);
+        if (shop == null) {
+            return errorResult("ERR_SaleTransDAO_003", "", locale);
+        }
+        if (lstStockModel == null || lstStockModel.isEmpty()) {
+            return errorResult("ERR_SaleTransDAO_005", "", locale);
+        }
+
+        Double amountBeforeTax = 0d;
+        for (StockModel stockModel : lstStockModel) {
+            if (stockModel.getStockModelCode() == null || stockModel.getStockModelCode().trim().equals("")) {
+                return errorResult("ERR_SaleTransDAO_005", "", locale);
+            }
+            if (stockModel.getQuantity() == null || stockModel.getQuantity().equals(0L)) {
+                return errorResult("ERR_SaleTransDAO_006", ": " + stockModel.getStockModelCode(), locale);
+            }
+            StockModel stockModelTmp = StockModelDAO.findByStockModelCode(imSession, stockModel.getStockModelCode());
+            if (stockModelTmp == null) {
+                return errorResult("ERR_SaleTransDAO_007", ": " + stockModel.getStockModelCode(), locale);
+            }
+            stockModel.setStockModelId(stockModelTmp.getStockModelId());
+            stockModel.setStockTypeId(stockModelTmp.getStockTypeId());
+            stockModel.setCheckSerial(stockModelTmp.getCheckSerial());
+            stockModel.setTelecomServiceId(stockModelTmp.getTelecomServiceId());
+            stockModel.setStockModelName(stockModelTmp.getName());
+
+            StockType stockType = (StockType) CommonDAO.findById(imSession, stockModel.getStockTypeId());
+            if (stockType == null || stockType.getStockTypeId() == null) {
+                return errorResult("ERR_SaleTransDAO_009", ": " + stockModel.getStockModelCode(), locale);
+            }
+            stockModel.setStockTypeName(stockType.getName());
+            stockModel.setStockTypeCode(stockType.getTableName());
+
+            List<Price> lstPrice = PriceDAO.findPriceForSaleRetail(imSession, stockModelTmp.getStockModelId(), "1", shop.getPricePolicy());
+            if (lstPrice == null || lstPrice.isEmpty()) {
+                return errorResult("ERR_SaleTransDAO_008", ": " + stockModel.getStockModelCode(), locale);
+            }
+            Price newPrice = lstPrice.get(0);
+            stockModel.setAmountAfterTax(stockModel.getQuantity() * newPrice.getPrice());
+            stockModel.setAmountBeforeTax(stockModel.getAmountAfterTax() / (1 + newPrice.getVat() / Constant.DISCOUNT_RATE_DENOMINATOR_DEFAULT));
+            stockModel.setAmountTax(stockModel.getAmountAfterTax() - stockModel.getAmountBeforeTax());
+
+            // Discount group of the program's discount for this model, as in the sale; a value
+            // that names no discount leaves the item without a group.
+            if (programCode != null) {
+                AppParamsDAO appParamDAO = new AppParamsDAO();
+                appParamDAO.setSession(imSession);
+                AppParams appParam = appParamDAO.findAppParamsTypeCode(programCode.trim(), stockModel.getStockModelCode());
+                if (appParam != null && appParam.getValue() != null && !appParam.getValue().equals("")) {
+                    Long discountId = 0L;
+                    try {
+                        discountId = Long.valueOf(appParam.getValue());
+                    } catch (Exception e) {
+                    }
+                    stockModel.setDiscountId(discountId);
+                    DiscountDAO discountDAO = new DiscountDAO();
+                    discountDAO.setSession(imSession);
+                    Discount discount = discountDAO.findById(discountId);
+                    if (discount != null) {
+                        stockModel.setDiscountGroupId(discount.getDiscountGroupId());
+                    }
+                }
+            }
+
+            stockModel.setVat(newPrice.getVat());
+            stockModel.setPriceId(newPrice.getPriceId());
+            stockModel.setPrice(newPrice.getPrice());
+            stockModel.setCurrency(newPrice.getCurrency());
+            amountBeforeTax += stockModel.getAmountBeforeTax();
+        }
+
+        Double discountAmountTotal = getDiscountTotal(imSession, lstStockModel);
+        amountBeforeTax -= discountAmountTotal;
+        Double amountTax = amountBeforeTax * (lstStockModel.get(0).getVat() / 100);
+        Double amountAfterTax = amountBeforeTax + amountTax;
+
+        for (StockModel stockModel : lstStockModel) {
+            if (stockModel.getDiscountAmount() != null) {
+                stockModel.setDiscountAmount(NumberUtils.roundNumber(stockModel.getDiscountAmount(), 8));
+            }
+            stockModel.setAmountBeforeTax(NumberUtils.roundNumber(stockModel.getAmountBeforeTax(), 8));
+            stockModel.setAmountTax(NumberUtils.roundNumber(stockModel.getAmountTax(), 8));
+            stockModel.setAmountAfterTax(NumberUtils.roundNumber(stockModel.getAmountAfterTax(), 8));
+        }
+        BaseResult baseResult = new BaseResult("SUCCESS", "");
+        baseResult.setDescription(NumberUtils.roundNumber(amountAfterTax, 8).toString());
+        return baseResult;
+    }
+
+    private BaseResult errorResult(String errorCode, String suffix, Locale locale) {
+        String errMsg = ResourceBundleUtils.getTextLanguage(errorCode, locale) + suffix;
+        return new BaseResult(errorCode, errMsg);
+    }
+
+    /**
+     * Marks the transactions as invoiced by invoiceUsedId: each one that is still not billed gets
+     * status billed, the invoice and the database date as invoice date, in the database and on the
+     * given objects. False when an argument is missing, a transaction is not found or no longer
+     * not billed, or the update fails; the transactions marked before stay marked in the session,
+     * and undoing them is left to the caller's rollback.
+     */
+    public static boolean updateInvoiceToSaleTrans(Session session, Long invoiceUsedId, List<SaleTrans> lstSaleTrans) {
+        if (session == null || invoiceUsedId == null || lstSaleTrans == null || lstSaleTrans.isEmpty()) {
+            return false;
+        }
+        try {
+            Date invoiceCreateDate = getSysdate(session);
+            String strQuery = "update SaleTrans set status = ?, invoiceUsedId = ?, invoiceCreateDate = ? "
+                    + " where saleTransId = ? and status = ? ";
+            for (SaleTrans saleTrans : lstSaleTrans) {
+                if (saleTrans == null || saleTrans.getSaleTransId() == null) {
+                    return false;
+                }
+                Query query = session.createQuery(strQuery);
+                query.setParameter(0, Constant.SALE_TRANS_STATUS_BILLED);
+                query.setParameter(1, invoiceUsedId);
+                query.setParameter(2, invoiceCreateDate);
+                query.setParameter(3, saleTrans.getSaleTransId());
+                query.setParameter(4, Constant.SALE_TRANS_STATUS_NOT_BILLED);
+                if (query.executeUpdate() != 1) {
+                    return false;
+                }
+                // The objects may be the session's own: they carry the new state too, so that a
+                // later flush does not write the old one back.
+                saleTrans.setStatus(Constant.SALE_TRANS_STATUS_BILLED);
+                saleTrans.setInvoiceUsedId(invoiceUsedId);
+                saleTrans.setInvoiceCreateDate(invoiceCreateDate);
+            }
+            return true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * The not billed transactions that the filter selects, oldest first: shop, staff (or the staff
+     * whose owner is staffOwnerId), the id list, the id, the day of saleTransDate, type, telecom
+     * service and VAT, each only when set. start and count page the result (first row, number of
+     * rows), each only when set. Null without a session or a filter.
+     */
+    public static List<SaleTrans> getListSaleTrans(Session session, SaleTrans saleTrans, Long start, Long count) throws Exception {
+        if (session == null || saleTrans == null) {
+            return null;
+        }
+        try {
+            StringBuffer strBuff = new StringBuffer();
+            List parameterList = new ArrayList();
+            strBuff.append("FROM SaleTrans a ");
+            strBuff.append("WHERE a.status = ? ");
+            parameterList.add(Constant.SALE_TRANS_STATUS_NOT_BILLED);
+            if (saleTrans.getShopId() != null) {
+                strBuff.append("  AND a.shopId = ? ");
+                parameterList.add(saleTrans.getShopId());
+            }
+            if (saleTrans.getStaffId() != null) {
+                strBuff.append("  AND a.staffId = ? ");
+                parameterList.add(saleTrans.getStaffId());
+            }
+            if (saleTrans.getStaffOwnerId() != null) {
+                strBuff.append("  AND a.staffId IN (SELECT s.staffId FROM Staff s WHERE s.staffOwnerId = ?) ");
+                parameterList.add(saleTrans.getStaffOwnerId());
+            }
+            if (saleTrans.getListSaleTransId() != null && !saleTrans.getListSaleTransId().isEmpty()) {
+                strBuff.append("  AND a.saleTransId IN (?");
+                parameterList.add(saleTrans.getListSaleTransId().get(0));
+                for (int i = 1; i < saleTrans.getListSaleTransId().size(); i++) {
+                    strBuff.append(", ?");
+                    parameterList.add(saleTrans.getListSaleTransId().get(i));
+                }
+                strBuff.append(") ");
+            }
+            if (saleTrans.getSaleTransId() != null) {
+                strBuff.append("  AND a.saleTransId = ? ");
+                parameterList.add(saleTrans.getSaleTransId());
+            }
+            if (saleTrans.getSaleTransDate() != null) {
+                // The whole day of the date: [day 00:00:00, next day 00:00:00).
+                Date fromDate = DateTimeUtils.convertStringToDateTime(DateTimeUtils.convertDateTimeToString(saleTrans.getSaleTransDate()));
+                strBuff.append("  AND a.saleTransDate >= ? AND a.saleTransDate < ? ");
+                parameterList.add(fromDate);
+                parameterList.add(DateTimeUtils.addDate(fromDate, 1));
+            }
+            if (saleTrans.getSaleTransType() != null && !saleTrans.getSaleTransType().trim().equals("")) {
+                strBuff.append("  AND a.saleTransType = ? ");
+                parameterList.add(saleTrans.getSaleTransType().trim());
+            }
+            if (saleTrans.getTelecomServiceId() != null) {
+                strBuff.append("  AND a.telecomServiceId = ? ");
+                parameterList.add(saleTrans.getTelecomServiceId());
+            }
+            if (saleTrans.getVat() != null) {
+                strBuff.append("  AND a.vat = ? ");
+                parameterList.add(saleTrans.getVat());
+            }
+            strBuff.append("ORDER BY a.saleTransDate, a.saleTransId ");
+            Query query = session.createQuery(strBuff.toString());
+            for (int i = 0; i < parameterList.size(); i++) {
+                query.setParameter(i, parameterList.get(i));
+            }
+            if (start != null) {
+                query.setFirstResult(start.intValue());
+            }
+            if (count != null) {
+                query.setMaxResults(count.intValue());
+            }
+            return query.list();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            throw ex;
+        }
     }
     
 }
