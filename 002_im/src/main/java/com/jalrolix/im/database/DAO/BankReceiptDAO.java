@@ -1027,15 +1027,11 @@ public class BankReceiptDAO extends BaseIMDAO {
 				    peruBankReceiptDetail.setReceiptId(nextBankReceiptId);
 				    peruBankReceiptDetail.setTransType(lstTransReceiptForDetail.get(j).getTransType());
 					peruBankReceiptDetail.setTransId(lstTransReceiptForDetail.get(j).getTransId());
-					// Payment rows fall through to the else branch of the sale check below, so
-					// their trans code is overwritten with the shop receipt code. The doc number
-					// set here is kept.
 					if (lstTransReceiptForDetail.get(j).getTransType().equals(Constant.RECEIPT_TRANS_TYPE_PAYMENT)) {
 						peruBankReceiptDetail.setTransCode(lstTransReceiptForDetail.get(j).getIsdnContractNo());
 						peruBankReceiptDetail.setDocNo(lstTransReceiptForDetail.get(j).getReceiptNo());
 						peruBankReceiptDetail.setAmount(lstTransReceiptForDetail.get(j).getAmount());
-					}
-					if (lstTransReceiptForDetail.get(j).getTransType().equals(Constant.RECEIPT_TRANS_TYPE_SALE)) {
+					} else if (lstTransReceiptForDetail.get(j).getTransType().equals(Constant.RECEIPT_TRANS_TYPE_SALE)) {
 				    	peruBankReceiptDetail.setTransCode(lstTransReceiptForDetail.get(j).getSaleTransCode());
 				    	peruBankReceiptDetail.setDocNo(lstTransReceiptForDetail.get(j).getInvoiceNo());
 						peruBankReceiptDetail.setAmount(lstTransReceiptForDetail.get(j).getAmount());
