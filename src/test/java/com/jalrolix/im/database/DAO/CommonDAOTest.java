@@ -235,6 +235,8 @@ public class CommonDAOTest extends DbTestBase {
         sql("insert into package_goods_replace (package_goods_replace_id, package_goods_detail_id, stock_model_id) values (1, 13, 4)");
         assertEquals("", CommonDAO.checkSalePackageGoods(session, Arrays.asList(line(1, 2), line(2, 2), line(3, 2))));
         assertEquals("", CommonDAO.checkSalePackageGoods(session, Arrays.asList(line(1, 2), line(2, 2), line(4, 2))));
+        // other goods of another quantity may be sold with the package
+        assertEquals("", CommonDAO.checkSalePackageGoods(session, Arrays.asList(line(1, 1), line(2, 1), line(4, 1), line(5, 3))));
         assertEquals("C1@(C2;C3)", CommonDAO.checkSalePackageGoods(session, Arrays.asList(line(1, 2), line(2, 1), line(3, 2))));
         assertEquals("C1@(C2;C3)", CommonDAO.checkSalePackageGoods(session, Arrays.asList(line(1, 2), line(3, 2))));
         assertEquals("C1@(C2;C3)@Name4@Name4", CommonDAO.checkSalePackageGoods(session, Arrays.asList(line(1, 2), line(2, 2))));

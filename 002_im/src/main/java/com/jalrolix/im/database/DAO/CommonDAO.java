@@ -867,16 +867,17 @@ public class CommonDAO {
                                         query.setParameter(0, packageGoodsDetailV2.getPackageGoodsDetailId());
                                         List<PackageGoodsReplace> lstPackageGoodsReplace =
                                                 (List<PackageGoodsReplace>) query.list();
+                                        boolean found = false;
                                         for (int i = 0; i < lstPackageGoodsReplace.size(); i++) {
                                             PackageGoodsReplace packageGoodsReplace =
                                                 lstPackageGoodsReplace.get(i);
                                             if (packageGoodsReplace.getStockModelId().compareTo(goodsId) ==
                                                 0) {
-                                                checkExist = true;
+                                                checkExist = found = true;
                                                 break;
                                             }
                                         }
-                                        if (checkExist == false) {
+                                        if (found == false) {
                                             // Dong ten mat hang
                                             strQuery =
                                                     "SELECT name FROM stock_model WHERE stock_model_id  IN (SELECT stock_model_id FROM package_goods_replace WHERE package_goods_detail_id = ? )";
