@@ -626,6 +626,12 @@ CREATE SEQUENCE PERU_BANK_RECEIPT_DETAIL_SEQ AS NUMERIC(38) START WITH 1;
 -- Reasons of sale transactions (InvoiceListDAO.getReasonSaleList): reason_type holds the sale transaction type, status 1 = in use.
 CREATE TABLE REASON (REASON_ID NUMBER(20) PRIMARY KEY, REASON_CODE VARCHAR2(50), REASON_TYPE NUMBER(10), STATUS NUMBER(10));
 
+-- PSTN exchanges and where a number sits (PstnIsdnExchangeDAO.findExchangeIdByIsdn, native): a number's dslam gives its
+-- province, the province's top area gives the po_code, and po_code || prefix is the start of the numbers of an exchange.
+CREATE TABLE pstn_isdn_exchange (exchange_id NUMBER(20) PRIMARY KEY, po_code VARCHAR2(20), prefix VARCHAR2(20));
+CREATE TABLE area (pstn_code VARCHAR2(20), parent_code VARCHAR2(50), province VARCHAR2(50));
+CREATE TABLE dslam (dslam_id NUMBER(20) PRIMARY KEY, province VARCHAR2(50));
+
 -- Tables that the SQL also reads with the SM prefix (read only): views in SM over the PUBLIC tables.
 CREATE VIEW SM.SHOP AS SELECT * FROM PUBLIC.SHOP;
 CREATE VIEW SM.STAFF AS SELECT * FROM PUBLIC.STAFF;
