@@ -244,7 +244,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 			// The id is taken from the sequence before save, so the caller gets it back even
 			// though the mapping does not generate it.
 			deposit.setDepositId(getSequence("DEPOSIT_SEQ"));
-			tmpDeposit.setCreateDate(getSysdate());
+			deposit.setCreateDate(getSysdate());
 			// Every saved deposit starts with status "0" and type "2". Because the type is fixed
 			// here, only the type "2" branch below ever sets the reason.
 			deposit.setStatus("0");
@@ -802,9 +802,9 @@ public class WebServicePMDAO extends BaseIMDAO {
 		        for(int i=0; i<listInvoiceUsedId.length; i++) {
 		            InvoiceUsed iu = iuDao.findById(listInvoiceUsedId[i]);
 		            // An invoice is only released when it was found and has a staff, a non-blank
-		            // serial and a block number.
+		            // serial and block number.
 		            if (iu != null && iu.getStaffId() != null && iu.getSerialNo() != null && iu.getBlockNo() != null &&
-		                    !iu.getSerialNo().trim().equals("") && !iu.getSerialNo().trim().equals("")) {
+		                    !iu.getSerialNo().trim().equals("") && !iu.getBlockNo().trim().equals("")) {
 		                result = invoiceListDAO.updateInvoiceToAvailable(invoiceType, shopId, iu.getStaffId(),
 		                                                               iu.getSerialNo(), iu.getBlockNo(), iu.getInvoiceId());
 		            }
