@@ -51,15 +51,11 @@ public class StockHandsetDAO extends BaseIMDAO {
         }
     }
 
-    /**
-     * The entity name used here is com.jalrolix.sm.BO.StockHandset, not the imported com.jalrolix.im
-     * BO class, so it resolves only if that entity name is mapped.
-     */
     public StockHandset findById(java.lang.Long id) {
         log.debug("getting StockHandset instance with id: " + id);
         try {
             StockHandset instance = (StockHandset) getSession().get(
-                    "com.jalrolix.sm.BO.StockHandset", id);
+                    "com.jalrolix.im.database.BO.StockHandset", id);
             return instance;
         } catch (RuntimeException re) {
             log.error("get failed", re);
@@ -70,7 +66,7 @@ public class StockHandsetDAO extends BaseIMDAO {
     public List findByExample(StockHandset instance) {
         log.debug("finding StockHandset instance by example");
         try {
-            List results = getSession().createCriteria("com.jalrolix.sm.BO.StockHandset").add(
+            List results = getSession().createCriteria("com.jalrolix.im.database.BO.StockHandset").add(
                     Example.create(instance)).list();
             log.debug("find by example successful, result size: "
                     + results.size());
