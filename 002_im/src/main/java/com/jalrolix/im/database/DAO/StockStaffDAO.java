@@ -178,11 +178,8 @@ public class StockStaffDAO {
         // counter; for shop "S1", type "PN" in 2024 with 41 prior notes it becomes
         // "S1_PN2024_00042".
         prefixActionCode += DateTimeUtils.getYearOfDate(strDateCurrent, "yyyy-MM-dd");
-        // numberTransaction is null when commandExportType matches none of the eight codes, and
-        // unboxing it here then throws NullPointerException, so the null check below never sees
-        // null.
-        numberTransaction += 1;
         if (numberTransaction != null) {
+            numberTransaction += 1;
             // The counter is left-padded to five digits; values over 99999 keep all their digits,
             // so codes stop sorting by length past that point.
             String numberWithZero = StringUtils.padLeftZero(String.valueOf(numberTransaction), 5);
