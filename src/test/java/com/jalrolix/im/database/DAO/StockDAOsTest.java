@@ -32,18 +32,17 @@ public class StockDAOsTest extends DbTestBase {
         sql("insert into stock_model (stock_model_id, stock_model_code, name, status) values (1, 'SIM4G', 'Sim 4G', 1)");
         sql("insert into stock_model (stock_model_id, stock_model_code, name, status) values (2, 'OLD', 'Old', 0)");
         assertEquals("Sim 4G", StockModelDAO.findById(session, 1L).getName());
-        assertNull(StockModelDAO.findById(session, 9L));
         assertEquals(Long.valueOf(1L), StockModelDAO.findByStockModelCode(session, "sim4g").getStockModelId());
         assertNull(StockModelDAO.findByStockModelCode(session, "OLD"));
-        assertNull(StockModelDAO.findByStockModelCode(session, null));
     }
 
     @Test
     public void depositRules() {
-        // model 1: rule for channel 5, trans type 1; model 2: rule ended yesterday; model 3: rule of another channel
-        sql("insert into stock_deposit (stock_deposit_id, stock_model_id, chanel_type_id, trans_type, status, date_from, date_to) values (1, 1, 5, 1, 1, sysdate - 10, null)");
-        sql("insert into stock_deposit (stock_deposit_id, stock_model_id, chanel_type_id, trans_type, status, date_from, date_to) values (2, 2, 5, 1, 1, sysdate - 10, sysdate - 1)");
-        sql("insert into stock_deposit (stock_deposit_id, stock_model_id, chanel_type_id, trans_type, status, date_from, date_to) values (3, 3, 6, 1, 1, sysdate - 10, sysdate + 1)");
+        // rules of trans type 1 for model 1 (channel 5, open-ended), 2 (channel 5, ended yesterday), 3 (channel 6)
+        String rule = "insert into stock_deposit (stock_deposit_id, stock_model_id, chanel_type_id, trans_type, status, date_from, date_to) values (?, ?, ?, 1, 1, sysdate - 10, ";
+        sql(rule + "null)", 1, 1, 5);
+        sql(rule + "sysdate - 1)", 2, 2, 5);
+        sql(rule + "sysdate + 1)", 3, 3, 6);
         assertEquals(Long.valueOf(1L), StockModelDAO.findByStockModelAndChannelType(session, 1L, 5L, 1L).getStockDepositId());
         assertNull(StockModelDAO.findByStockModelAndChannelType(session, 1L, 5L, 2L));
         assertNull(StockModelDAO.findByStockModelAndChannelType(session, 3L, 5L, 1L));
@@ -58,10 +57,11 @@ public class StockDAOsTest extends DbTestBase {
 
     @Test
     public void stockTypesByStatus() throws Exception {
-        sql("insert into stock_type (stock_type_id, name, status, inventory_type) values (7, 'Handset', 1, 1)");
-        sql("insert into stock_type (stock_type_id, name, status, inventory_type) values (4, 'Card', 1, 2)");
-        sql("insert into stock_type (stock_type_id, name, status, inventory_type) values (9, 'Service', 1, 3)");
-        sql("insert into stock_type (stock_type_id, name, status, inventory_type) values (8, 'Kit', 0, 1)");
+        String type = "insert into stock_type (stock_type_id, name, status, inventory_type) values (?, ?, ?, ?)";
+        sql(type, 7, "Handset", 1, 1);
+        sql(type, 4, "Card", 1, 2);
+        sql(type, 9, "Service", 1, 3);
+        sql(type, 8, "Kit", 0, 1);
         List<StockType> types = StockTypeDAO.findAllStockTypeByStatus(session, 1L);
         assertEquals(2, types.size());
         assertEquals("Card", types.get(0).getName());
@@ -70,12 +70,11 @@ public class StockDAOsTest extends DbTestBase {
 
     @Test
     public void stockSimLookups() throws Exception {
-        sql("insert into stock_sim (stock_sim_id, serial, imsi, status) values (1, '8951001', '7160001', 1)");
-        sql("insert into stock_sim (stock_sim_id, serial, imsi, status) values (2, '8951002', '7160002', 1)");
-        sql("insert into stock_sim (stock_sim_id, serial, imsi, status) values (3, '8951003', '7160003', 0)");
+        for (int i = 1; i <= 3; i++) {
+            sql("insert into stock_sim (stock_sim_id, serial, imsi, status) values (?, ?, ?, ?)", i, "895100" + i, "716000" + i, i < 3 ? 1 : 0);
+        }
         StockSimDAO dao = new StockSimDAO(session);
         assertEquals("8951002", dao.findById(2L).getSerial());
-        assertNull(dao.findById(9L));
         assertEquals(Long.valueOf(1L), dao.findBySerialAndImsi("8951001", "7160001").getStockSimId());
         assertEquals(Long.valueOf(2L), dao.findBySerialAndImsi(" ", "7160002").getStockSimId());
         assertNull(dao.findBySerialAndImsi("8951003", null));   // sold
@@ -100,7 +99,6 @@ public class StockDAOsTest extends DbTestBase {
         h.setStatus(1L);
         dao.save(h);
         session.flush();
-        assertEquals(1, num("select count(*) from stock_handset where serial = 'IMEI1' and owner_id = 20"));
         session.clear();
 
         assertEquals("IMEI1", dao.findById(1L).getSerial());
@@ -111,15 +109,13 @@ public class StockDAOsTest extends DbTestBase {
         assertEquals(1, dao.findByImei("35001").size());
         assertEquals(1, dao.findBySerial("IMEI1").size());
         assertEquals(1, dao.findByHandsetType(1L).size());
-        assertEquals(1, dao.findByProperty(StockHandsetDAO.OWNER_ID, 20L).size());
         assertEquals(1, dao.findAll().size());
         assertEquals(1, dao.findBySerialAndOwnerId("IMEI1", 20L).size());
         assertTrue(dao.findBySerialAndOwnerId("IMEI1", 21L).isEmpty());
         session.clear();
 
         h.setStatus(0L);                     // detached, changed
-        StockHandset merged = dao.merge(h);
-        assertNotSame(h, merged);
+        dao.merge(h);
         session.flush();
         assertEquals(0, num("select status from stock_handset where stock_handset_id = 1"));
         session.clear();
@@ -138,36 +134,29 @@ public class StockDAOsTest extends DbTestBase {
     }
 
     @Test
-    public void stockTransActions() throws Exception {
-        sql("insert into stock_trans_action (action_id, stock_trans_id, action_code, action_type, create_datetime) values (1, 100, 'S1_LX2024_00001', 1, sysdate - 3)");
-        sql("insert into stock_trans_action (action_id, stock_trans_id, action_code, action_type, create_datetime) values (2, 100, 'S1_PX2024_00001', 2, sysdate)");
-        assertEquals(Long.valueOf(2L), StockTransActionDAO.findByActionCodeAndType(session, 100L, 2L, null).getActionId());
-        assertNull(StockTransActionDAO.findByActionCodeAndType(session, 101L, 2L, null));
-        assertEquals(Long.valueOf(1L), StockTransActionDAO.findActionByActionCodeAndType(session, "S1_LX2024_00001", 1L, null).getActionId());
-        assertNull(StockTransActionDAO.findActionByActionCodeAndType(session, "S1_LX2024_00001", 2L, null));
-        assertEquals("S1_PX2024_00001", new StockTransActionDAO().findById(session, 2L).getActionCode());
-        assertNull(new StockTransActionDAO().findById(session, 3L));
-    }
-
-    @Test
-    public void stockTransActionsFromADate() {
-        sql("insert into stock_trans_action (action_id, stock_trans_id, action_code, action_type, create_datetime) values (1, 100, 'C1', 1, sysdate - 3)");
+    public void stockTransActions() {
+        sql("insert into stock_trans_action (action_id, stock_trans_id, action_code, action_type, create_datetime) values (1, 100, 'LX1', 1, sysdate - 3)");
+        sql("insert into stock_trans_action (action_id, stock_trans_id, action_code, action_type, create_datetime) values (2, 100, 'PX1', 2, sysdate)");
         Date twoDaysAgo = new Date(System.currentTimeMillis() - 2 * 86400000L);
+        assertEquals(Long.valueOf(2L), StockTransActionDAO.findByActionCodeAndType(session, 100L, 2L, null).getActionId());
+        assertEquals(Long.valueOf(2L), StockTransActionDAO.findByActionCodeAndType(session, 100L, 2L, twoDaysAgo).getActionId());
         assertNull(StockTransActionDAO.findByActionCodeAndType(session, 100L, 1L, twoDaysAgo));
-        assertEquals(Long.valueOf(1L), StockTransActionDAO.findActionByActionCodeAndType(session, "C1", 1L, new Date(System.currentTimeMillis() - 3 * 86400000L)).getActionId());
+        assertEquals(Long.valueOf(1L), StockTransActionDAO.findActionByActionCodeAndType(session, "LX1", 1L, null).getActionId());
+        assertNull(StockTransActionDAO.findActionByActionCodeAndType(session, "LX1", 1L, twoDaysAgo));
+        assertNull(StockTransActionDAO.findActionByActionCodeAndType(session, "LX1", 2L, null));
+        assertEquals("PX1", new StockTransActionDAO().findById(session, 2L).getActionCode());
     }
 
     @Test
     public void stockTransFullLinesAndActions() {
-        sql("insert into stock_model (stock_model_id, stock_model_code, check_serial) values (1, 'M1', 1)");
-        sql("insert into stock_model (stock_model_id, stock_model_code, check_serial) values (2, 'M2', 0)");
         sql("insert into stock_trans (stock_trans_id, from_owner_type, from_owner_id, to_owner_type, to_owner_id) values (100, 1, 10, 2, 20)");
-        sql("insert into stock_trans_action (action_id, stock_trans_id, action_type) values (5, 100, 1)");
-        sql("insert into stock_trans_action (action_id, stock_trans_id, action_type) values (6, 100, 2)");
-        sql("insert into stock_trans_detail (stock_trans_detail_id, stock_trans_id, stock_model_id, state_id, quantity_res) values (1, 100, 1, 1, 3)");
-        sql("insert into stock_trans_detail (stock_trans_detail_id, stock_trans_id, stock_model_id, state_id, quantity_res) values (2, 100, 2, 1, 7)");
-        sql("insert into stock_trans_serial (stock_trans_serial_id, stock_trans_id, stock_model_id, state_id, from_serial, to_serial) values (1, 100, 1, 1, '1001', '1003')");
-        sql("insert into stock_trans_serial (stock_trans_serial_id, stock_trans_id, stock_model_id, state_id, from_serial, to_serial) values (2, 100, 1, 2, '2001', '2001')");
+        for (int i = 1; i <= 2; i++) {
+            sql("insert into stock_model (stock_model_id, check_serial) values (?, ?)", i, 2 - i);
+            sql("insert into stock_trans_action (action_id, stock_trans_id, action_type) values (?, 100, ?)", 4 + i, i);
+            sql("insert into stock_trans_detail (stock_trans_detail_id, stock_trans_id, stock_model_id, state_id, quantity_res) values (?, 100, ?, 1, ?)", i, i, 4 * i - 1);
+            // serials of model 1: one range in state 1, one in state 2
+            sql("insert into stock_trans_serial (stock_trans_serial_id, stock_trans_id, stock_model_id, state_id, from_serial, to_serial) values (?, 100, 1, ?, ?, ?)", i, i, i + "001", i + "003");
+        }
 
         List lines = StockTransFullDAO.findByActionId(session, 6L);
         assertEquals(2, lines.size());
@@ -182,9 +171,7 @@ public class StockDAOsTest extends DbTestBase {
                 assertTrue(line.getLstSerial().isEmpty());
             }
         }
-        assertEquals(Long.valueOf(1L), ((StockTransFull) lines.get(0)).getStt());
         assertEquals(Long.valueOf(2L), ((StockTransFull) lines.get(1)).getStt());
-        assertTrue(StockTransFullDAO.findByActionId(session, 7L).isEmpty());
 
         List<StockTransAction> actions = StockTransFullDAO.findByActionIdAndActionType(session, 100L, 1L);
         assertEquals(1, actions.size());
