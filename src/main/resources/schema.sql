@@ -626,6 +626,15 @@ CREATE SEQUENCE PERU_BANK_RECEIPT_DETAIL_SEQ AS NUMERIC(38) START WITH 1;
 -- Reasons of sale transactions (InvoiceListDAO.getReasonSaleList): reason_type holds the sale transaction type, status 1 = in use.
 CREATE TABLE REASON (REASON_ID NUMBER(20) PRIMARY KEY, REASON_CODE VARCHAR2(50), REASON_TYPE NUMBER(10), STATUS NUMBER(10));
 
+-- Warranty exchanges of goods (InventoryStockDAO.checkDOAByStaff and checkDOASerial, native SQL).
+CREATE TABLE CHANGE_GOODS_WARRANTY (
+    CHANGE_GOODS_WARRANTY_ID NUMBER(20) NOT NULL,
+    CREATE_STAFF_ID NUMBER(20),
+    STATUS NUMBER(10),
+    NEW_SERIAL VARCHAR2(50),
+    PRIMARY KEY (CHANGE_GOODS_WARRANTY_ID)
+);
+
 -- Tables that the SQL also reads with the SM prefix (read only): views in SM over the PUBLIC tables.
 CREATE VIEW SM.SHOP AS SELECT * FROM PUBLIC.SHOP;
 CREATE VIEW SM.STAFF AS SELECT * FROM PUBLIC.STAFF;

@@ -105,7 +105,7 @@ public class InventoryStockDAO extends BaseIMDAO {
       switch (Integer.valueOf(stockTypeId.toString())) {
         case STOCK_SIM:
           StockSimDAO stockSimDAO = new StockSimDAO(imSession);
-          StockSim stockSim = stockSimDAO.findBySerialAndStatus(serial);
+          StockSim stockSim = stockSimDAO.findBySerialAndImsi(serial, null);
           if (stockSim == null) {
             String errMsg = ResourceBundleUtils.getTextLanguage("ERR_InventoryStockDAO_004", locale);
             baseResult = new BaseResult("ERROR", errMsg);
@@ -170,7 +170,7 @@ public class InventoryStockDAO extends BaseIMDAO {
 
           break;
         default:
-          baseResult = new BaseResult("ERROR", "NO TYPE");
+          return new BaseResult("ERROR", "NO TYPE");
       }
       // Each supported type that reaches this point reports SUCCESS. Model code and name are
       // attached only when the model id resolves.
