@@ -660,6 +660,15 @@ CREATE TABLE pstn_isdn_exchange (exchange_id NUMBER(20) PRIMARY KEY, po_code VAR
 CREATE TABLE area (pstn_code VARCHAR2(20), parent_code VARCHAR2(50), province VARCHAR2(50));
 CREATE TABLE dslam (dslam_id NUMBER(20) PRIMARY KEY, province VARCHAR2(50));
 
+-- Warranty exchanges of goods (InventoryStockDAO.checkDOAByStaff and checkDOASerial, native SQL).
+CREATE TABLE CHANGE_GOODS_WARRANTY (
+    CHANGE_GOODS_WARRANTY_ID NUMBER(20) NOT NULL,
+    CREATE_STAFF_ID NUMBER(20),
+    STATUS NUMBER(10),
+    NEW_SERIAL VARCHAR2(50),
+    PRIMARY KEY (CHANGE_GOODS_WARRANTY_ID)
+);
+
 -- Tables that the SQL also reads with the SM prefix (read only): views in SM over the PUBLIC tables.
 CREATE VIEW SM.SHOP AS SELECT * FROM PUBLIC.SHOP;
 CREATE VIEW SM.STAFF AS SELECT * FROM PUBLIC.STAFF;
