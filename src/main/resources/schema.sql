@@ -626,6 +626,11 @@ CREATE SEQUENCE PERU_BANK_RECEIPT_DETAIL_SEQ AS NUMERIC(38) START WITH 1;
 -- Reasons of sale transactions (InvoiceListDAO.getReasonSaleList): reason_type holds the sale transaction type, status 1 = in use.
 CREATE TABLE REASON (REASON_ID NUMBER(20) PRIMARY KEY, REASON_CODE VARCHAR2(50), REASON_TYPE NUMBER(10), STATUS NUMBER(10));
 
+-- Invoice groups of sale transaction types (InvoiceBusinessDAO.createInvoice: one invoice takes one group), native SQL only.
+CREATE TABLE sale_invoice_type (sale_trans_type VARCHAR2(10) PRIMARY KEY, invoice_group NUMBER(10));
+-- Flattened shop tree: each shop with every shop above it as root (InvoiceBusinessDAO.countInvoiceUsedInMonth, CommonDAO, BankReceiptDAO), native SQL only.
+CREATE TABLE tbl_shop_tree (shop_id NUMBER(20), root_id NUMBER(20));
+
 -- Tables that the SQL also reads with the SM prefix (read only): views in SM over the PUBLIC tables.
 CREATE VIEW SM.SHOP AS SELECT * FROM PUBLIC.SHOP;
 CREATE VIEW SM.STAFF AS SELECT * FROM PUBLIC.STAFF;
