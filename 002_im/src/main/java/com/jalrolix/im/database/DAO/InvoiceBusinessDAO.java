@@ -916,9 +916,6 @@ public class InvoiceBusinessDAO {
             }
             System.out.println(username);
             System.out.println(url);
-            username = "your-username";
-            password = "your-password";
-            url = "http://einvoice.example:8166/EInvoiceWS?wsdl";
             if (url != null && !"".equals(url)) {
                 url = url.trim();
             }
