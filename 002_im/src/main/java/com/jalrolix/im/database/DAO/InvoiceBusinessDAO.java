@@ -663,7 +663,9 @@ public class InvoiceBusinessDAO {
 
                 // Credit-note lists are searched in the shop of the staff member who owns the new
                 // invoice, not in the shop of the transaction. The factura or boleta credit-note
-                // type follows the buyer's id type.
+                // type follows the buyer's id type. The native query sees the counter that the
+                // previous credit note advanced only once it is flushed.
+                session.flush();
                 List<CurrentInvoiceListBean> lstSerialNoNota = findAllSerialInvoiceList(session, staff.getShopId(), null, invoiceTyppeNota, null);
                 if ((lstSerialNoNota == null) || (lstSerialNoNota.isEmpty())) {
                     error.setErrorCode("ERR_InvoiceBusinessDAO_006");
