@@ -634,8 +634,8 @@ CREATE TABLE STOCK_ISDN_MOBILE (STOCK_ISDN_MOBILE_ID NUMBER(20) PRIMARY KEY, STO
 CREATE TABLE STOCK_SUMO (STOCK_SUMO_ID NUMBER(20) PRIMARY KEY, STOCK_MODEL_ID NUMBER(20), SERIAL VARCHAR2(50), STATUS NUMBER(20), OWNER_ID NUMBER(20), OWNER_TYPE NUMBER(20), STATE_ID NUMBER(20), DEPOSIT_PRICE NUMBER, CHECK_DIAL NUMBER(20), DIAL_STATUS NUMBER(20), CHANNEL_TYPE_ID NUMBER(20), LAST_STATUS NUMBER(20), FIRST_BUY_OWNER_TYPE NUMBER(20), FIRST_BUY_OWNER_ID NUMBER(20));
 CREATE TABLE STOCK_ACCESSORIES (STOCK_ACCESSORIES_ID NUMBER(20) PRIMARY KEY, STOCK_MODEL_ID NUMBER(20), SERIAL VARCHAR2(50), STATUS NUMBER(20), OWNER_ID NUMBER(20), OWNER_TYPE NUMBER(20), STATE_ID NUMBER(20), DEPOSIT_PRICE NUMBER, CHECK_DIAL NUMBER(20), DIAL_STATUS NUMBER(20), CHANNEL_TYPE_ID NUMBER(20), LAST_STATUS NUMBER(20), FIRST_BUY_OWNER_TYPE NUMBER(20), FIRST_BUY_OWNER_ID NUMBER(20));
 
--- Shop tree: every shop under a root, with its level (CommonDAO.getShopLevel and the debt sums; BankReceiptDAO
--- reads root_code).
+-- Shop tree: every shop with each shop above it as root, and its level (CommonDAO.getShopLevel and the debt sums;
+-- InvoiceBusinessDAO.countInvoiceUsedInMonth; BankReceiptDAO reads root_code).
 CREATE TABLE TBL_SHOP_TREE (SHOP_ID NUMBER(20), ROOT_ID NUMBER(20), ROOT_CODE VARCHAR2(50), SHOP_LEVEL NUMBER(10));
 
 -- Debit limits (CommonDAO.getMaxDebitStaff, getDebitDayType, getMaxDebitStaffNew; the last reads them as sm.).
@@ -668,6 +668,9 @@ CREATE TABLE CHANGE_GOODS_WARRANTY (
     NEW_SERIAL VARCHAR2(50),
     PRIMARY KEY (CHANGE_GOODS_WARRANTY_ID)
 );
+
+-- Invoice groups of sale transaction types (InvoiceBusinessDAO.createInvoice: one invoice takes one group), native SQL only.
+CREATE TABLE sale_invoice_type (sale_trans_type VARCHAR2(10) PRIMARY KEY, invoice_group NUMBER(10));
 
 -- Tables that the SQL also reads with the SM prefix (read only): views in SM over the PUBLIC tables.
 CREATE VIEW SM.SHOP AS SELECT * FROM PUBLIC.SHOP;

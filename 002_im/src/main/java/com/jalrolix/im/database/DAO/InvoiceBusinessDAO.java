@@ -663,7 +663,9 @@ public class InvoiceBusinessDAO {
 
                 // Credit-note lists are searched in the shop of the staff member who owns the new
                 // invoice, not in the shop of the transaction. The factura or boleta credit-note
-                // type follows the buyer's id type.
+                // type follows the buyer's id type. The native query sees the counter that the
+                // previous credit note advanced only once it is flushed.
+                session.flush();
                 List<CurrentInvoiceListBean> lstSerialNoNota = findAllSerialInvoiceList(session, staff.getShopId(), null, invoiceTyppeNota, null);
                 if ((lstSerialNoNota == null) || (lstSerialNoNota.isEmpty())) {
                     error.setErrorCode("ERR_InvoiceBusinessDAO_006");
@@ -916,9 +918,6 @@ public class InvoiceBusinessDAO {
             }
             System.out.println(username);
             System.out.println(url);
-            username = "your-username";
-            password = "your-password";
-            url = "http://einvoice.example:8166/EInvoiceWS?wsdl";
             if (url != null && !"".equals(url)) {
                 url = url.trim();
             }
