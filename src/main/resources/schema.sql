@@ -638,9 +638,10 @@ CREATE TABLE STOCK_ACCESSORIES (STOCK_ACCESSORIES_ID NUMBER(20) PRIMARY KEY, STO
 -- InvoiceBusinessDAO.countInvoiceUsedInMonth; BankReceiptDAO reads root_code).
 CREATE TABLE TBL_SHOP_TREE (SHOP_ID NUMBER(20), ROOT_ID NUMBER(20), ROOT_CODE VARCHAR2(50), SHOP_LEVEL NUMBER(10));
 
--- Debit limits (CommonDAO.getMaxDebitStaff, getDebitDayType, getMaxDebitStaffNew; the last reads them as sm.).
--- max_debit is a bare NUMBER: the code casts it to BigDecimal.
-CREATE TABLE STOCK_DEBIT (STOCK_DEBIT_ID NUMBER(20) PRIMARY KEY, OWNER_ID NUMBER(20), OWNER_TYPE NUMBER(10), DEBIT_TYPE VARCHAR2(50), DEBIT_DAY_TYPE VARCHAR2(50));
+-- Debit limits of staff (CommonDAO.getMaxDebitStaff, getDebitDayType; getMaxDebitStaffNew as sm.*): a staff's
+-- stock_debit row names a debit type of a day type, whose max_debit is the limit (a bare NUMBER: the code casts it to
+-- BigDecimal); day types are valid per shop (-1: all).
+CREATE TABLE STOCK_DEBIT (STOCK_DEBIT_ID NUMBER(20), OWNER_ID NUMBER(20), OWNER_TYPE NUMBER(10), DEBIT_TYPE VARCHAR2(50), DEBIT_DAY_TYPE VARCHAR2(50));
 CREATE TABLE DEBIT_TYPE (DEBIT_TYPE VARCHAR2(50), DEBIT_DAY_TYPE VARCHAR2(50), MAX_DEBIT NUMBER);
 CREATE TABLE DEBIT_DAY_TYPE (ID NUMBER(20) PRIMARY KEY, DEBIT_DAY_TYPE VARCHAR2(50), STA_DATE DATE, END_DATE DATE, STATUS NUMBER(10));
 CREATE TABLE DEBIT_DAY_TYPE_SHOP (DEBIT_DAY_TYPE_ID NUMBER(20), SHOP_ID NUMBER(20), STATUS NUMBER(10));
