@@ -5,6 +5,8 @@ CREATE SCHEMA SM;
 CREATE SCHEMA PAYMENT;
 SET SCHEMA PUBLIC;
 SET DATABASE TRANSACTION CONTROL MVCC;
+-- As in Oracle, text joined with NULL keeps the text ('066' || NULL = '066').
+SET DATABASE SQL CONCAT NULLS FALSE;
 
 CREATE SEQUENCE METHOD_CALL_LOG_SEQ AS NUMERIC(38) START WITH 1;
 CREATE TABLE method_call_log (method_call_log_id NUMBER PRIMARY KEY, class_name VARCHAR2(200), method_name VARCHAR2(200), parameter VARCHAR2(4000), create_user VARCHAR2(100), create_date DATE, last_update_time DATE, method_call_result VARCHAR2(4000));
@@ -50,7 +52,6 @@ CREATE TABLE PAYMENT.PAYMENT_CONTRACT (
 CREATE SYNONYM PUBLIC.PAYMENT_CONTRACT FOR PAYMENT.PAYMENT_CONTRACT;
 
 -- getPayByCash joins these for the staff and group codes; CommonDAO names them too (unprefixed).
--- Keep one copy in the schema: drop these two if the main schema already has them.
 CREATE TABLE COLLECTION_STAFF (
     COLLECTION_STAFF_ID NUMBER(20) PRIMARY KEY,
     COLLECTION_STAFF_CODE VARCHAR2(50)
@@ -61,7 +62,7 @@ CREATE TABLE COLLECTION_GROUP (
     PARENT_GROUP_ID NUMBER(20)
 );
 
--- Fragment A: shops, staff, stock models and types, stock totals, prices, settings, accounts, book types,
+-- Shops, staff, stock models and types, stock totals, prices, settings, accounts, book types,
 -- stock transaction actions and serials, goods packages. Ids NUMBER(20), flags/types NUMBER(10) (a bare NUMBER
 -- reads back in HSQLDB as DECIMAL(128,32), "1.000..." by toString, which Long.valueOf(x.toString()) on
 -- staff.shop_id and stock_owner_tmp.stock_id cannot parse); amounts and prices NUMBER.
@@ -283,11 +284,11 @@ CREATE TABLE PACKAGE_GOODS_REPLACE (
     PRIMARY KEY (PACKAGE_GOODS_REPLACE_ID)
 );
 
--- Sequences of these ids (drop one here if another fragment already creates it).
+-- Sequences of these ids.
 CREATE SEQUENCE STOCK_TRANS_ACTION_SEQ AS NUMERIC(38) START WITH 1;
 CREATE SEQUENCE STOCK_TRANS_SERIAL_SEQ AS NUMERIC(38) START WITH 1;
 
--- Fragment B: stock serials, stock transactions, stock orders, account balances, stock counts.
+-- Stock serials, stock transactions, stock orders, account balances, stock counts.
 
 -- Entity StockDeposit (StockModelDAO: HQL only)
 CREATE TABLE STOCK_DEPOSIT (
@@ -303,9 +304,9 @@ CREATE TABLE STOCK_DEPOSIT (
 
 -- Serial tables. Entities StockSim, StockHandset, StockKit (StockSimDAO, StockHandsetDAO, InventoryStockDAO);
 -- native SQL: ImSmartPhoneDAO.getTotalDeposit (deposit_price, state_id), CommonDAO.updateSeialByList /
--- updateSeialExp and CreateSaleTrans.saveSaleTransToCollaboratorSerial (the table comes from
+-- updateSeialExp and SaleTransDAO.saveSaleTransToCollaboratorSerial (the table comes from
 -- CommonDAO.getTableNameByStockType: serial compared with numbers, check_dial, dial_status, channel_type_id,
--- last_status, first_buy_owner_*), CreateSaleTrans.getListHandSet (unlock_code), CommonDAO.getIsdnFromSerialSim (isdn).
+-- last_status, first_buy_owner_*), SaleTransDAO.getListHandSet (unlock_code), CommonDAO.getIsdnFromSerialSim (isdn).
 CREATE TABLE STOCK_SIM (
     STOCK_SIM_ID NUMBER(20) NOT NULL,
     STOCK_MODEL_ID NUMBER(20),
@@ -469,8 +470,7 @@ CREATE TABLE INVENTORY_PERMISION (
     PRIMARY KEY (PERMISION_ID)
 );
 
--- Views: these two must come after the tables STOCK_TRANS_ACTION (ACTION_ID, STOCK_TRANS_ID, ACTION_CODE,
--- ACTION_TYPE, CREATE_DATETIME) and STOCK_MODEL (STOCK_MODEL_ID, CHECK_SERIAL) of other fragments.
+-- Views over STOCK_TRANS, STOCK_TRANS_ACTION, STOCK_TRANS_DETAIL and STOCK_MODEL.
 -- Entity StockTransFull (StockTransFullDAO.findByActionId, read by ImSmartPhoneDAO.checkConfirmNote):
 -- the goods lines of the transaction of an action.
 CREATE VIEW STOCK_TRANS_FULL AS
@@ -490,8 +490,7 @@ SELECT sta.ACTION_ID, sta.ACTION_CODE, sta.ACTION_TYPE, sta.CREATE_DATETIME, st.
   FROM STOCK_TRANS st
   JOIN STOCK_TRANS_ACTION sta ON sta.STOCK_TRANS_ID = st.STOCK_TRANS_ID;
 
--- Sequences for these ids (not created here; the DAOs name them; StockTransDetail's id generator uses
--- STOCK_TRANS_DETAIL_SEQ too):
+-- Sequences for these ids (StockTransDetail's id generator uses STOCK_TRANS_DETAIL_SEQ too):
 CREATE SEQUENCE STOCK_TRANS_SEQ AS NUMERIC(38) START WITH 1;
 CREATE SEQUENCE STOCK_TRANS_DETAIL_SEQ AS NUMERIC(38) START WITH 1;
 CREATE SEQUENCE STOCK_ORDER_SEQ AS NUMERIC(38) START WITH 1;
@@ -499,7 +498,7 @@ CREATE SEQUENCE STOCK_ORDER_DETAIL_SEQ AS NUMERIC(38) START WITH 1;
 CREATE SEQUENCE INVENTORY_APPROVE_SEQ AS NUMERIC(38) START WITH 1;
 CREATE SEQUENCE INVENTORY_APPROVE_DETAIL_SEQ AS NUMERIC(38) START WITH 1;
 
--- Fragment C: sales, invoices, SMS and registration tables (entities SaleTrans, SaleTransDetail, SaleTransSerial, SaleOrder,
+-- Sales, invoices, SMS and registration tables (entities SaleTrans, SaleTransDetail, SaleTransSerial, SaleOrder,
 -- Discount, DiscountGroup, ChannelAnypayLimit, SendSMS, ActionLogRegister, Deposit, SaleServices, SaleServicesPrice,
 -- StockIsdnPstn, InvoiceUsed, InvoiceList), with the columns their mappings and the native SQL use.
 -- Whole-number columns are NUMBER(n) (scale 0), so that a value read back as text or summed prints as Oracle prints it
@@ -523,11 +522,11 @@ CREATE TABLE sale_services_price (sale_services_price_id NUMBER(20) PRIMARY KEY,
 -- Exchange-port columns for StockIsdnPstn, dslam_id for PstnIsdnExchangeDAO, and the columns that the serial-table
 -- updates of CommonDAO and SaleTransDAO write when the stock type is STOCK_ISDN_PSTN (table name built at run time).
 CREATE TABLE stock_isdn_pstn (isdn VARCHAR2(20) PRIMARY KEY, isdn_status NUMBER(10), hlr_status NUMBER(10), das VARCHAR2(50), module VARCHAR2(50), port VARCHAR2(50), rack VARCHAR2(50), shelf VARCHAR2(50), slot VARCHAR2(50), dslam_id NUMBER(20), stock_model_id NUMBER(20), serial VARCHAR2(50), status NUMBER(10), last_status NUMBER(10), owner_type NUMBER(20), owner_id NUMBER(20), first_buy_owner_type NUMBER(20), first_buy_owner_id NUMBER(20), check_dial NUMBER(10), dial_status NUMBER(10), channel_type_id NUMBER(20));
--- destroy_date is not used by the code yet: InvoiceUsedDAO.searchInvoiceUsed takes a destroy-date range (TestTamDT1).
+-- InvoiceUsedDAO.searchInvoiceUsed filters on a destroy_date range (TestTamDT1).
 CREATE TABLE invoice_used (invoice_used_id NUMBER(20) PRIMARY KEY, invoice_list_id NUMBER(20), serial_no VARCHAR2(50), block_no VARCHAR2(50), invoice_id NUMBER(20), invoice_no VARCHAR2(50), e_invoice_no VARCHAR2(50), e_invoice_status NUMBER(10), sunat_code VARCHAR2(100), sale_trans_code VARCHAR2(4000), shop_id NUMBER(20), staff_id NUMBER(20), status VARCHAR2(10), type VARCHAR2(10), pay_method VARCHAR2(10), currency VARCHAR2(10), reason_id NUMBER(20), telecom_service_id NUMBER(20), channel_create VARCHAR2(50), create_date DATE, invoice_date DATE, payment_date DATE, destroy_date DATE, cust_name VARCHAR2(200), address VARCHAR2(500), tin VARCHAR2(50), id_no VARCHAR2(50), id_type NUMBER(20), amount NUMBER, tax NUMBER, amount_tax NUMBER, discount NUMBER, promotion NUMBER, vat NUMBER, cust_paid NUMBER, before_round_amount NUMBER, round_amount NUMBER, after_round_amount NUMBER, cust_round_amount NUMBER, cust_after_round_amount NUMBER, nota_invoice NUMBER(10), from_invoice_used_id NUMBER(20), nota_approve_user VARCHAR2(100), nota_approve_date DATE, nota_approve_shop_id NUMBER(20), nota_approve_staff_id NUMBER(20), sale_order_id NUMBER(20), bank_receipt_id NUMBER(20), bank_receipt_code VARCHAR2(50), bank_receipt_status NUMBER(10), bank_receipt_user VARCHAR2(100), bank_receipt_date DATE, create_receipt_user VARCHAR2(100), create_receipt_date DATE, shop_receipt_id NUMBER(20), shop_receipt_code VARCHAR2(50), shop_receipt_user VARCHAR2(100), shop_receipt_date DATE, shop_receipt_status NUMBER(10));
 CREATE TABLE invoice_list (invoice_list_id NUMBER(20) PRIMARY KEY, serial_no VARCHAR2(50), block_no VARCHAR2(50), from_invoice NUMBER(20), to_invoice NUMBER(20), curr_invoice_no NUMBER(20), book_type_id NUMBER(20), status NUMBER(10), shop_id NUMBER(20), staff_id NUMBER(20));
 
--- Sequences that assign these tables' ids (drop them here if another fragment already creates them).
+-- Sequences that assign these tables' ids.
 CREATE SEQUENCE SALE_TRANS_SEQ AS NUMERIC(38) START WITH 1;
 CREATE SEQUENCE SALE_TRANS_DETAIL_SEQ AS NUMERIC(38) START WITH 1;
 CREATE SEQUENCE SALE_TRANS_SERIAL_SEQ AS NUMERIC(38) START WITH 1;
@@ -536,7 +535,7 @@ CREATE SEQUENCE ACTION_LOG_REGISTER_SEQ AS NUMERIC(38) START WITH 1;
 CREATE SEQUENCE DEPOSIT_SEQ AS NUMERIC(38) START WITH 1;
 CREATE SEQUENCE INVOICE_USED_SEQ AS NUMERIC(38) START WITH 1;
 
--- Fragment D: e-invoice log, bank receipts, shop receipts.
+-- E-invoice log, bank receipts, shop receipts.
 
 -- Entity CreateEInvoiceLog (CreateEInvoiceLogDAO; a comment in InvoiceBusinessDAO spells it CREATE_E_INVOICE_LOG)
 CREATE TABLE CREATE_EINVOICE_LOG (
@@ -613,12 +612,7 @@ CREATE TABLE SHOP_RECEIPT_DETAIL (
     TRANS_TYPE NUMBER(20)
 );
 
--- Sequences for these ids, not created here (the DAOs name them; the lead's sequence list has them):
---   CREATE_EINVOICE_LOG_SEQ, PERU_BANK_RECEIPT_SEQ, PERU_BANK_RECEIPT_DETAIL_SEQ
---   each as CREATE SEQUENCE <name> AS NUMERIC(38) START WITH 1
-
--- No SYNONYM needed: none of these tables is named with a schema prefix.
-
+-- Sequences for these ids (the DAOs name them).
 CREATE SEQUENCE CREATE_EINVOICE_LOG_SEQ AS NUMERIC(38) START WITH 1;
 CREATE SEQUENCE PERU_BANK_RECEIPT_SEQ AS NUMERIC(38) START WITH 1;
 CREATE SEQUENCE PERU_BANK_RECEIPT_DETAIL_SEQ AS NUMERIC(38) START WITH 1;
@@ -635,8 +629,9 @@ CREATE TABLE STOCK_SUMO (STOCK_SUMO_ID NUMBER(20) PRIMARY KEY, STOCK_MODEL_ID NU
 CREATE TABLE STOCK_ACCESSORIES (STOCK_ACCESSORIES_ID NUMBER(20) PRIMARY KEY, STOCK_MODEL_ID NUMBER(20), SERIAL VARCHAR2(50), STATUS NUMBER(20), OWNER_ID NUMBER(20), OWNER_TYPE NUMBER(20), STATE_ID NUMBER(20), DEPOSIT_PRICE NUMBER, CHECK_DIAL NUMBER(20), DIAL_STATUS NUMBER(20), CHANNEL_TYPE_ID NUMBER(20), LAST_STATUS NUMBER(20), FIRST_BUY_OWNER_TYPE NUMBER(20), FIRST_BUY_OWNER_ID NUMBER(20));
 
 -- Shop tree: every shop with each shop above it as root, and its level (CommonDAO.getShopLevel and the debt sums;
--- InvoiceBusinessDAO.countInvoiceUsedInMonth; BankReceiptDAO reads root_code).
-CREATE TABLE TBL_SHOP_TREE (SHOP_ID NUMBER(20), ROOT_ID NUMBER(20), ROOT_CODE VARCHAR2(50), SHOP_LEVEL NUMBER(10));
+-- InvoiceBusinessDAO.countInvoiceUsedInMonth; BankReceiptDAO.getBankReceipt reads root_code and the shop's
+-- shop_code and shop_name).
+CREATE TABLE TBL_SHOP_TREE (SHOP_ID NUMBER(20), ROOT_ID NUMBER(20), ROOT_CODE VARCHAR2(50), SHOP_LEVEL NUMBER(10), SHOP_CODE VARCHAR2(50), SHOP_NAME VARCHAR2(200));
 
 -- Debit limits of staff (CommonDAO.getMaxDebitStaff, getDebitDayType; getMaxDebitStaffNew as sm.*): a staff's
 -- stock_debit row names a debit type of a day type, whose max_debit is the limit (a bare NUMBER: the code casts it to
@@ -673,7 +668,8 @@ CREATE TABLE CHANGE_GOODS_WARRANTY (
 -- Invoice groups of sale transaction types (InvoiceBusinessDAO.createInvoice: one invoice takes one group), native SQL only.
 CREATE TABLE sale_invoice_type (sale_trans_type VARCHAR2(10) PRIMARY KEY, invoice_group NUMBER(10));
 
--- Tables that the SQL also reads with the SM prefix (read only): views in SM over the PUBLIC tables.
+-- Tables that the SQL also names with the SM prefix: views in SM over the PUBLIC tables (updatable, as
+-- ActionLogRegisterDAO updates SM.ACTION_LOG_REGISTER).
 CREATE VIEW SM.SHOP AS SELECT * FROM PUBLIC.SHOP;
 CREATE VIEW SM.STAFF AS SELECT * FROM PUBLIC.STAFF;
 CREATE VIEW SM.PRICE AS SELECT * FROM PUBLIC.PRICE;

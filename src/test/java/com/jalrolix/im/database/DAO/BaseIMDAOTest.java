@@ -72,6 +72,8 @@ public class BaseIMDAOTest extends DbTestBase {
         assertFalse(dao.checkAddDebitTotal(20L, 2L, 5L, 1L, 1L, 71L));
         assertEquals("ERR.SAE.148", dao.addDebitTotal(20L, 2L, 5L, 1L, 1L, 71L, false, null)[0]);
         assertEquals("", dao.addDebitTotal(20L, 2L, 5L, 1L, 1L, 50L, false, null)[0]);
+        // the next add in the same session sees the 80 that the first one left
+        assertEquals("ERR.SAE.148", dao.addDebitTotal(20L, 2L, 5L, 1L, 1L, 21L, false, null)[0]);
         assertEquals(80L, currentDebit());
         assertEquals("", dao.reduceDebitTotal(20L, 2L, 5L, 1L, 1L, 20L, false, null)[0]);
         assertEquals(60L, currentDebit());

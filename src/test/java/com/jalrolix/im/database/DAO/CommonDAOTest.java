@@ -142,7 +142,6 @@ public class CommonDAOTest extends DbTestBase {
     @Test
     public void addToStockTotal() {
         assertTrue(CommonDAO.impStockTotalDebit(session, 2L, 20L, 1L, 5L, 4L));
-        assertEquals("4/4/0/1", total(5));
         assertTrue(CommonDAO.impStockTotalDebit(session, 2L, 20L, 1L, 5L, 3L));
         assertEquals("7/7/0/1", total(5));
     }

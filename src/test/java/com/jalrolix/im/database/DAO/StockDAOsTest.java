@@ -172,6 +172,12 @@ public class StockDAOsTest extends DbTestBase {
             }
         }
         assertEquals(Long.valueOf(2L), ((StockTransFull) lines.get(1)).getStt());
+        // the other action of the transaction, in the same session, has the same lines under its own id
+        List other = StockTransFullDAO.findByActionId(session, 5L);
+        assertEquals(2, other.size());
+        for (Object o : other) {
+            assertEquals(Long.valueOf(5L), ((StockTransFull) o).getActionId());
+        }
 
         List<StockTransAction> actions = StockTransFullDAO.findByActionIdAndActionType(session, 100L, 1L);
         assertEquals(1, actions.size());

@@ -27,7 +27,8 @@ public class WebServiceDAOsTest extends DbTestBase {
 
     @Test
     public void pstnNumberWithItsExchange() throws Exception {
-        StockIsdnPstn_Exchange ex = new WebServiceAPDAO(session).findStockIsdnPstn_Exchange("043812345");
+        // given without its leading 0: the exchange is looked up with the number found
+        StockIsdnPstn_Exchange ex = new WebServiceAPDAO(session).findStockIsdnPstn_Exchange("43812345");
         assertEquals("043812345", ex.getIsdn());
         assertEquals(Long.valueOf(1L), ex.getIsdnStatus());
         assertEquals("SH1", ex.getCsc());
@@ -47,6 +48,9 @@ public class WebServiceDAOsTest extends DbTestBase {
         // a number not in stock falls back to the longest prefix of any province
         assertEquals(Long.valueOf(4L), dao.findExchangeIdByIsdn(" 0551234 "));
         assertNull(dao.findExchangeIdByIsdn("0771234"));
+        // an exchange without prefix starts its numbers with the po_code alone
+        sql("insert into pstn_isdn_exchange (exchange_id, po_code, prefix) values (6, '066', null)");
+        assertEquals(Long.valueOf(6L), dao.findExchangeIdByIsdn("066123456"));
         assertNull(dao.findExchangeIdByIsdn(null));
     }
 

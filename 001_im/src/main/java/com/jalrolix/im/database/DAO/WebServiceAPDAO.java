@@ -39,9 +39,8 @@ public class WebServiceAPDAO extends BaseIMDAO{
 				stockIsdnPstn_Exchange.setOcr(ocr);
 				stockIsdnPstn_Exchange.setRchs(isdnPstn.getSlot());
 				PstnIsdnExchangeDAO exchangeDAO = new PstnIsdnExchangeDAO(sessionDB);
-				// The exchange id is looked up by the isdn argument, not by the stored record's
-				// isdn, and may be null.
-				Long exchangeId = exchangeDAO.findExchangeIdByIsdn(isdn);
+				// The exchange id may be null.
+				Long exchangeId = exchangeDAO.findExchangeIdByIsdn(isdnPstn.getIsdn());
 				stockIsdnPstn_Exchange.setExchangeId(exchangeId);
 				}
 			return stockIsdnPstn_Exchange;

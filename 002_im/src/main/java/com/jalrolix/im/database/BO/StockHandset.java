@@ -7,7 +7,7 @@ import javax.persistence.Table;
 
 /**
  * A handset serial in stock (table STOCK_HANDSET; laptops share it). Also the aliasToBean target of
- * CreateSaleTrans.getListHandSet (serial, unlockCode).
+ * SaleTransDAO.getListHandSet (serial, unlockCode).
  */
 @Entity
 @Table(name = "STOCK_HANDSET")

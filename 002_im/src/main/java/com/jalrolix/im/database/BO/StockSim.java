@@ -7,7 +7,7 @@ import javax.persistence.Table;
 
 /**
  * A SIM serial in stock (table STOCK_SIM). Besides the HQL properties, the columns that the native serial
- * updates (CommonDAO, CreateSaleTrans) and the deposit sum (ImSmartPhoneDAO) use are mapped.
+ * updates (CommonDAO, SaleTransDAO) and the deposit sum (ImSmartPhoneDAO) use are mapped.
  */
 @Entity
 @Table(name = "STOCK_SIM")

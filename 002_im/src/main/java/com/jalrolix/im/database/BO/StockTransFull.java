@@ -11,7 +11,7 @@ import javax.persistence.Transient;
 /**
  * Read-only row of view STOCK_TRANS_FULL: one goods line of a stock transaction per action of that
  * transaction, with the owners of the transaction and the serial flag of the model. stt and lstSerial are
- * filled by StockTransFullDAO.findByActionId.
+ * filled by StockTransFullDAO.findByActionId. A row is identified by its line and its action together.
  */
 @Entity
 @Table(name = "STOCK_TRANS_FULL")
@@ -20,6 +20,7 @@ public class StockTransFull implements java.io.Serializable {
     @Id
     @Column(name = "STOCK_TRANS_DETAIL_ID")
     private Long stockTransDetailId;
+    @Id
     @Column(name = "ACTION_ID")
     private Long actionId;
     @Column(name = "STOCK_TRANS_ID")

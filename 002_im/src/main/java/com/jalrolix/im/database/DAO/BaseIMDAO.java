@@ -663,6 +663,8 @@ public class BaseIMDAO {
         query.setParameter(4, status);
         List<StockTotal> list = query.list();
         if (list != null && list.size() > 0) {
+            // the row as updateStockTotal's native update left it, not the copy the session holds
+            getSession().refresh(list.get(0));
             return list.get(0);
         } else {
             return null;

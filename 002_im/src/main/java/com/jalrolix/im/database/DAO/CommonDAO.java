@@ -772,6 +772,8 @@ public class CommonDAO {
                 stockTotal.setQuantityDial(0L);
                 stockTotal.setStatus(Constant.STATUS_USE);
                 session.save(stockTotal);
+                // the next add to this total updates the row with native SQL
+                session.flush();
 
                 return true;
             } else {

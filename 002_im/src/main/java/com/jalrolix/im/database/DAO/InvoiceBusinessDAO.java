@@ -1172,6 +1172,7 @@ public class InvoiceBusinessDAO {
                 counter++;
                 String counterInvoice = StringUtils.padLeftZero(counter.toString(), 6);
                 sunatCode = sunatCode + counterInvoice;
+                result = sunatCode;
             }
         } catch (Exception e) {
         }
