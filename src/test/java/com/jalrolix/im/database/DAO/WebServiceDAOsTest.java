@@ -65,5 +65,6 @@ public class WebServiceDAOsTest extends DbTestBase {
         assertNull(dao.findStaffByStaffCode("NONE"));
         assertEquals("MGR21", dao.findStaffManagement("CTV20").getStaffCode());
         assertNull(dao.findStaffManagement("NONE"));
+        assertNull(dao.findStaffManagement("MGR21"));
     }
 }

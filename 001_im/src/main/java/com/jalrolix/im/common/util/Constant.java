@@ -477,7 +477,7 @@ public interface Constant {
 	//Giao dich dau ky
 	public static final Long DEPOSIT_TRANS_TYPE_INIT					= 0L;
 	//GIao dich dieu chinh tin
-	public static final Long DEPOSIT_TRANS_TYPE_CHARGE 					= 0L;
+	public static final Long DEPOSIT_TRANS_TYPE_CHARGE 					= 1L;
 	//GIao dich tru tien khi xuat hang
 	public static final Long DEPOSIT_TRANS_TYPE_MINUS_EXPORT 			= 2L;
 	//GIao dich cong tien khi nhap hang

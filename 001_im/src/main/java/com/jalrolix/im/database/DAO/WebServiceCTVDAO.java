@@ -51,10 +51,9 @@ public class WebServiceCTVDAO extends BaseIMDAO
 			listStaff = staffDAO.findByProperty("staffCode", staffCode);
 			Long staffOwnerId = 0L;
 			if(listStaff!=null&&listStaff.size()>0){
-				// The owner id comes from the first match only; if it is null, findById receives
-				// null.
+				// The owner id comes from the first match only; a staff without owner gives null.
 				staffOwnerId = listStaff.get(0).getStaffOwnerId();
-				Staff staff = staffDAO.findById(staffOwnerId);
+				Staff staff = staffOwnerId == null ? null : staffDAO.findById(staffOwnerId);
 				return staff;
 			}			
 			return null;

@@ -666,7 +666,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 			// add call Log
 			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, params.toString(),
 					"EXCEPTION=" + ex.toString());
-			return null;
+			throw ex;
 		}
 	}
 
