@@ -174,7 +174,10 @@ public class BankReceiptDAOTest extends DbTestBase {
         List<PeruBankReceipt> payments = search(form(Constant.RECEIPT_TRANS_TYPE_PAYMENT, 1L));
         assertEquals(Arrays.asList(924L, 934L), ids(payments));
         assertEquals(Constant.RECEIPT_TRANS_TYPE_PAYMENT_RECEIPT, payments.get(1).getTransType());
-        assertEquals(Arrays.asList(935L), ids(search(form(Constant.RECEIPT_TRANS_TYPE_PAYMENT, 0L))));
+        List<PeruBankReceipt> open = search(form(Constant.RECEIPT_TRANS_TYPE_PAYMENT, 0L));
+        assertEquals(Arrays.asList(935L), ids(open));
+        // a shop receipt of the plain payment type is listed as a payment receipt
+        assertEquals(Constant.RECEIPT_TRANS_TYPE_PAYMENT_RECEIPT, open.get(0).getTransType());
     }
 
     @Test
@@ -251,6 +254,13 @@ public class BankReceiptDAOTest extends DbTestBase {
         sql("update invoice_used set bank_receipt_status = 1 where invoice_used_id = 911");
         assertEquals("The bank receipt could not be created.", create(Constant.RECEIPT_TRANS_TYPE_SALE));
         assertEquals(0L, num("select count(*) from peru_bank_receipt where staff_id = 902"));
+        // so is one put on a shop receipt since it was listed
+        setUp();
+        invoice(911, 902, 10, null, null, "1", null);
+        List<PeruBankReceipt> rows = search(form(Constant.RECEIPT_TRANS_TYPE_SALE, null));
+        sql("update invoice_used set shop_receipt_status = 1 where invoice_used_id = 911");
+        assertEquals("The bank receipt could not be created.", dao.createReceipt(session, pay, user, shop,
+                form(Constant.RECEIPT_TRANS_TYPE_SALE, null), rows, Locale.ENGLISH).getMessage());
         // a payment no longer open
         setUp();
         payment(921, 30, 1L, null);

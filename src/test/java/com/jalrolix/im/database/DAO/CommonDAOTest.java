@@ -144,6 +144,8 @@ public class CommonDAOTest extends DbTestBase {
         assertTrue(CommonDAO.impStockTotalDebit(session, 2L, 20L, 1L, 5L, 4L));
         assertTrue(CommonDAO.impStockTotalDebit(session, 2L, 20L, 1L, 5L, 3L));
         assertEquals("7/7/0/1", total(5));
+        // a total that cannot be written is not reported as added
+        assertFalse(CommonDAO.impStockTotalDebit(session, 2L, 20L, null, 5L, 4L));
     }
 
     @Test
@@ -324,6 +326,12 @@ public class CommonDAOTest extends DbTestBase {
         assertEquals(500.0, CommonDAO.getMaxDebitStaff(session, 21L, 2L, 10L), 0);
         assertEquals("", CommonDAO.checkDebitStaffLimit(session, 20L, 2L, 60.0, 40.0, 10L)[0]);
         assertEquals("ERR_ImSmartPhoneDAO_006", CommonDAO.checkDebitStaffLimit(session, 20L, 2L, 60.0, 41.0, 10L)[0]);
+        // a check that cannot be made does not pass
+        try {
+            CommonDAO.checkDebitStaffLimit(session, 20L, 2L, null, 41.0, 10L);
+            fail();
+        } catch (NullPointerException e) {
+        }
     }
 
     @Test
@@ -359,7 +367,15 @@ public class CommonDAOTest extends DbTestBase {
         // another staff: the default limit of the settings, then none
         sql("insert into app_params (id, type, code, status) values (2, 'DEFAULT_DAY_TYPE_FOR_MAX_DEBIT_STAFF', '120', 1)");
         assertEquals("ERR_ImSmartPhoneDAO_006", CommonDAO.checkDebitStaffLimitNew(session, session, 21L, 100.0, 21.0, "st21", 10L, null)[0]);
+        // a default limit that is no number fails the check instead of passing it
         sql("delete from app_params where id = 2");
+        sql("insert into app_params (id, type, code, status) values (3, 'DEFAULT_DAY_TYPE_FOR_MAX_DEBIT_STAFF', 'x', 1)");
+        try {
+            CommonDAO.checkDebitStaffLimitNew(session, session, 21L, 100.0, 21.0, "st21", 10L, null);
+            fail();
+        } catch (NumberFormatException e) {
+        }
+        sql("delete from app_params where id = 3");
         assertEquals("", CommonDAO.checkDebitStaffLimitNew(session, session, 21L, 100.0, 1e9, "st21", 10L, null)[0]);
     }
 

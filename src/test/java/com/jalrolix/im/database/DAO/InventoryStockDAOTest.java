@@ -159,11 +159,11 @@ public class InventoryStockDAOTest extends DbTestBase {
         assertEquals("BOSS", one("select approve_user from inventory_approve where approve_id = 50 and status = 3 and approve_date is not null"));
         assertEquals(3, num("select status from inventory_approve_detail where approve_id = 50 and serial = 'S1'"));
 
-        // finished by the staff: waits for approval; serials still NEW in the count make it refuse
+        // finished by the staff: waits for approval, and serials still NEW in the count move with it
         sql("update inventory_approve set status = 1");
         session.clear();
         detail(91, 50, "S7", 0);
-        assertError("ERR_InventoryStockDAO_007", dao.createInventoryApprove(session, "ST20", "ST20", Arrays.asList(goods("M1")), locale, 1L));
+        assertEquals("SUCCESS", dao.createInventoryApprove(session, "ST20", "ST20", Arrays.asList(goods("M1")), locale, 1L).getErrorCode());
         assertEquals(2, num("select status from inventory_approve_detail where approve_detail_id = 91"));
     }
 

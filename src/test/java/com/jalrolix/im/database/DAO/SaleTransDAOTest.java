@@ -153,6 +153,10 @@ public class SaleTransDAOTest extends DbTestBase {
         assertEquals(10.5, dao.getDiscountTotal(session, Arrays.asList(line(952L, 10, 3), line(952L, 10, 4))), 1e-9);
         assertEquals(0, dao.getDiscountTotal(session, Arrays.asList(line(952L, 10, 4))), 1e-9);
         assertEquals(0, dao.getDiscountTotal(session, null), 1e-9);
+        // a fixed amount by invoice amount is taken as it is
+        sql("insert into discount_group (discount_group_id, discount_method) values (953, 1)");
+        sql("insert into discount (discount_id, discount_group_id, type, discount_amount, from_amount, to_amount, start_datetime, status) values (903, 953, '2', 4, 0, 100, sysdate - 1, 1)");
+        assertEquals(4, dao.getDiscountTotal(session, Arrays.asList(line(953L, 20, 1))), 1e-9);
     }
 
     private static StockModel line(Long group, double beforeTax, long qty) {

@@ -77,13 +77,21 @@ public class SalesDAOsTest extends DbTestBase {
         // in the caller's session: sender 9004, local numbers get the prefix 51
         dao.insert(session, "", "2", "msg", null, "0987654");
         dao.insert(session, "", "2", "msg", null, "987655");
-        assertEquals(2, num("select count(*) from send_sms where source_address = '9004' and status = '0' and target_address in ('51987654', '51987655') and trans_date is not null"));
+        dao.insert(session, "", "2", "msg", null, "51987653");
+        assertEquals(3, num("select count(*) from send_sms where source_address = '9004' and status = '0' and target_address in ('51987654', '51987655', '51987653') and trans_date is not null"));
         session.getTransaction().rollback();
         session.beginTransaction();
         // the other form commits on its own: its row is removed after
         try {
             dao.insert("T1", "3", "own", null, "0987656");
             assertEquals(1, num("select count(*) from send_sms where trans_code = 'T1' and source_address = '9004' and target_address = '51987656'"));
+            // a failed insert keeps the caller's pending work, which it commits
+            SendSMS mine = new SendSMS();
+            mine.setId(901L);
+            mine.setTransCode("T1");
+            session.save(mine);
+            dao.insert("T1", "3", "own", null, null);
+            assertEquals(2, num("select count(*) from send_sms where trans_code = 'T1'"));
         } finally {
             sql("delete from send_sms where trans_code = 'T1'");
             session.getTransaction().commit();
@@ -104,9 +112,8 @@ public class SalesDAOsTest extends DbTestBase {
                 + " (-1, 'DNI1', 'IMEI2', 1, sysdate), (-2, 'DNI1', 'IMEI3', 1, sysdate - 30), (-3, 'DNI1', 'IMEI4', 0, sysdate)");
         assertTrue(ActionLogRegisterDAO.getTotalImeiFromDNI(session, "DNI1", 3L, 7L));
         assertFalse(ActionLogRegisterDAO.getTotalImeiFromDNI(session, "DNI1", 2L, 7L));
-        // the update makes the matching REGISTER rows active again
-        sql("update action_log_register set status = 0 where action_log_register_id = ?", id);
+        // the update cancels the matching REGISTER rows
         new ActionLogRegisterDAO(session).updateActionLogRegisterByIsdnDniAndImei(session, "ST1", "IMEI1", "51911", "DNI1");
-        assertEquals(1, num("select status from action_log_register where action_log_register_id = ?", id));
+        assertEquals(0, num("select status from action_log_register where action_log_register_id = ?", id));
     }
 }

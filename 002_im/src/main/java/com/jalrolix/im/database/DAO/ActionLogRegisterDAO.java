@@ -144,7 +144,7 @@ public class ActionLogRegisterDAO extends BaseIMDAO {
 
             // Parameters are bound by position, so this list must follow the order of the
             // placeholders: status, dni, isdn, imei, staff_code.
-            param.add(STATUS_ACTIVE);
+            param.add(STATUS_INACTIVE);
             param.add(dni);
             param.add(isdn);
             param.add(imei);
@@ -159,6 +159,7 @@ public class ActionLogRegisterDAO extends BaseIMDAO {
             query.executeUpdate();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }

@@ -422,11 +422,11 @@ public class BankReceiptDAO extends BaseIMDAO {
 		PeruBankReceipt receiptForm, Date fromDate, Date toDate) throws Exception {
     	
     	// Shop receipts not yet on a bank receipt (status 0 or null), reported with receipt status
-    	// 0. The trans type filter maps sale to sale + sale-receipt and anything else to payment +
+    	// 0 as sale or payment receipts (3 or 4). The trans type filter maps sale to sale + sale-receipt and anything else to payment +
     	// payment-receipt.
     	StringBuilder strQuery = new StringBuilder(" select a.RECEIPT_ID transId, a.RECEIPT_CODE shopReceiptCode, round(a.AMOUNT, 2) amount ");
     	strQuery.append(" , round(a.AMOUNT, 2) amountStr, 0 receiptStatus ");
-    	strQuery.append(" ,trans_type transType, a.CREATED_DATE createdDate");
+    	strQuery.append(" ,decode(trans_type, 1, 3, 2, 4, trans_type) transType, a.CREATED_DATE createdDate");
     	strQuery.append("  from SHOP_RECEIPT a, shop sh, staff st where 1 = 1 ");
     	strQuery.append(" AND st.staff_id = a.TO_STAFF_ID AND sh.shop_id = a.TO_SHOP_ID ");
     	List listParameters = new ArrayList();
@@ -731,9 +731,9 @@ public class BankReceiptDAO extends BaseIMDAO {
 			    peruBankReceipt.setCreatedDate(getSysdate(sessionIm));
 			    String payerName = StringUtils.convertUnicode2Nosign(staff.getName());
 			    if (payerName != null) {
-			    	payerName.replaceAll("ñ", "n");
+			    	payerName = payerName.replaceAll("ñ", "n");
 			    }
-			    peruBankReceipt.setPayerName(staff.getName());
+			    peruBankReceipt.setPayerName(payerName);
 			    peruBankReceipt.setReceiptStatus(Constant.PERU_BANK_RECEIPT_STATUS_NEW);
 			    peruBankReceipt.setStaffId(staff.getStaffId());
 			    receiptForm.setReceiptCode(receiptCode);
@@ -793,9 +793,9 @@ public class BankReceiptDAO extends BaseIMDAO {
 					    if (invoiceUsed == null || (invoiceUsed.getBankReceiptStatus() != null 
 					    	&& (invoiceUsed.getBankReceiptStatus().equals(Constant.PERU_BANK_RECEIPT_STATUS_PAID) 
 					    	|| invoiceUsed.getBankReceiptStatus().equals(Constant.PERU_BANK_RECEIPT_STATUS_CANCEL)
-					    	|| invoiceUsed.getBankReceiptStatus().equals(Constant.PERU_BANK_RECEIPT_STATUS_NEW)
+					    	|| invoiceUsed.getBankReceiptStatus().equals(Constant.PERU_BANK_RECEIPT_STATUS_NEW)))
 					    	|| (invoiceUsed.getShopReceiptStatus() != null 
-					    	&& invoiceUsed.getShopReceiptStatus().equals(Constant.PERU_SHOP_RECEIPT_STATUS_CREATED))))) {
+					    	&& invoiceUsed.getShopReceiptStatus().equals(Constant.PERU_SHOP_RECEIPT_STATUS_CREATED))) {
 					    	// The session is cleared before rollback so that the unsaved header
 					    	// and earlier invoice updates are not flushed later.
 					    	sessionIm.clear();
@@ -878,8 +878,13 @@ public class BankReceiptDAO extends BaseIMDAO {
 		    		query.setParameterList("list", lstReceipt);
 		    		int updateSuccess = query.executeUpdate();
 		    		if (updateSuccess <= 0) {
+		    			sessionIm.clear();
 		    			sessionIm.getTransaction().rollback();
 				    	sessionIm.beginTransaction();
+					    if (paymentSession != null) {
+					    	paymentSession.getTransaction().rollback();
+					    	paymentSession.beginTransaction();
+					    }
 				    	errMsg = ResourceBundleUtils.getTextLanguage("receipt.bank.create.fail", locale);
 				    	result = new BaseResult("ERROR", errMsg);
 				    	return result;
@@ -920,6 +925,10 @@ public class BankReceiptDAO extends BaseIMDAO {
 				    	    sessionIm.clear();
 				    	    sessionIm.getTransaction().rollback();
 						    sessionIm.beginTransaction();
+						    if (paymentSession != null) {
+						    	paymentSession.getTransaction().rollback();
+						    	paymentSession.beginTransaction();
+						    }
 						    errMsg = ResourceBundleUtils.getTextLanguage("receipt.bank.create.fail", locale);
 						    result = new BaseResult("ERROR", errMsg);
 						    return result;

@@ -144,8 +144,7 @@ public class BaseIMDAO {
     /**
      * Calls the CHANGE_COMM_ACCOUNT procedure on the session's own JDBC connection, so it joins
      * the current transaction. Parameters 9 and 10 return an error code and a message. Only the
-     * code "OK", in any case, gives true; any other code prints the message and gives false. The
-     * statement is not closed here.
+     * code "OK", in any case, gives true; any other code prints the message and gives false.
      */
     public static boolean requestAddBonus(org.hibernate.Session session, Long transId, Long agentId, Long amountReq, Long requestType) throws Exception {
         CallableStatement cs = null;
@@ -178,6 +177,10 @@ public class BaseIMDAO {
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
+        } finally {
+            if (cs != null) {
+                cs.close();
+            }
         }
     }
 
@@ -190,9 +193,10 @@ public class BaseIMDAO {
     public static boolean requestAddBonus_OF_CM(Session session,
             Long transId, Long agentId, Long amountReq, Long requestType) throws Exception {
         boolean result = false;
+        CallableStatement cs = null;
         try {
             Date sysdate = new Date();
-            CallableStatement cs = session.connection().prepareCall(
+            cs = session.connection().prepareCall(
                     "{call CHANGE_COMM_ACCOUNT (?,?,?,?,?,?,?,?,?,?)}");
 
             cs.setLong(1, agentId.longValue());
@@ -224,6 +228,10 @@ public class BaseIMDAO {
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
+        } finally {
+            if (cs != null) {
+                cs.close();
+            }
         }
     }
 

@@ -508,8 +508,7 @@ public class CommonDAO {
 
             Double maxDebit = getMaxDebitStaff(session, ownerId, ownerType, shopId);
 
-            // A null maxDebit means no limit. An exception is swallowed, leaving strResult[0] as
-            // "", which means the check passed.
+            // A null maxDebit means no limit.
             if ((maxDebit != null) && (maxDebit < currentDebit + amount)) {
                 String errorMsg = "ERR_ImSmartPhoneDAO_006";
                 strResult[0] = errorMsg;
@@ -517,12 +516,13 @@ public class CommonDAO {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
 
         return strResult;
     }
 
-    public static Double getMaxDebitStaff(Session session, Long ownerId, Long ownerType, Long shopId) {
+    public static Double getMaxDebitStaff(Session session, Long ownerId, Long ownerType, Long shopId) throws Exception {
         BigDecimal maxDebit = null;
         StringBuilder sql = new StringBuilder();
 
@@ -572,6 +572,7 @@ public class CommonDAO {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
         return maxDebit.doubleValue();
     }
@@ -800,8 +801,7 @@ public class CommonDAO {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            // This catch returns true, so a failed import is reported to the caller as success.
-            return true;
+            return false;
         }
     }
 
@@ -1426,6 +1426,7 @@ public class CommonDAO {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
 
         return strResult;
@@ -1574,7 +1575,7 @@ public class CommonDAO {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-        }
+                    }
         return amount;
     }
 
@@ -1646,7 +1647,7 @@ public class CommonDAO {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-            }
+                            }
         }
         return amount;
     }
@@ -1806,7 +1807,7 @@ public class CommonDAO {
      * @param ownerType
      * @return
      */
-    private static Double getMaxDebitStaffNew(Session session, Long ownerId, Long ownerType) {
+    private static Double getMaxDebitStaffNew(Session session, Long ownerId, Long ownerType) throws Exception {
         BigDecimal maxDebit = null;
         StringBuilder sql = new StringBuilder("");
 
@@ -1844,8 +1845,7 @@ public class CommonDAO {
             AppParamsDAO appDAO = new AppParamsDAO();
             String debit = appDAO.getCodeByType(session, "DEFAULT_DAY_TYPE_FOR_MAX_DEBIT_STAFF");
             if (StringUtils.validString(debit)) {
-                // A non-numeric DEFAULT_DAY_TYPE_FOR_MAX_DEBIT_STAFF value throws here. The
-                // exception is caught, so the method falls through with maxDebit still null.
+                // A non-numeric DEFAULT_DAY_TYPE_FOR_MAX_DEBIT_STAFF value throws here.
                 Double debitL = Double.parseDouble(debit.trim());
                 maxDebit = BigDecimal.valueOf((debitL));
             }
@@ -1855,9 +1855,8 @@ public class CommonDAO {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
-        // If an exception is thrown before maxDebit is set, this line throws a
-        // NullPointerException out of the method, because the catch block only prints.
         return maxDebit.doubleValue();
     }
 

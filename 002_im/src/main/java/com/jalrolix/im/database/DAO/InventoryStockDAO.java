@@ -276,16 +276,13 @@ public class InventoryStockDAO extends BaseIMDAO {
 
         }
       }
-      if (updateInventoryApproveDetail(
+      // NEW detail rows left by an earlier save move with the count; having none is no error.
+      updateInventoryApproveDetail(
           imSession,
           Constant.OWNER_TYPE_STAFF,
           staffChecked.getStaffId(),
           approveId,
-          status)) {
-        String errMsg = ResourceBundleUtils.getTextLanguage("ERR_InventoryStockDAO_007", locale);
-        baseResult = new BaseResult("ERROR", errMsg);
-        return baseResult;
-      }
+          status);
 
       baseResult = new BaseResult("SUCCESS", "");
     } catch (Exception e) {

@@ -788,7 +788,7 @@ public class InvoiceBusinessDAO {
                 // transaction. Bank receipt fields are copied only when that order has status "2".
                 // If no order is found, the request fails with 009 after earlier credit notes have
                 // already been saved in the session.
-                if (saleTransBean != null && "2".equals(saleTransBean.getPayMethod().trim())) {
+                if (saleTransBean != null && saleTransBean.getPayMethod() != null && "2".equals(saleTransBean.getPayMethod().trim())) {
                     SaleOrderDAO saleOrderDAO = new SaleOrderDAO();
                     List<SaleOrder> saleOrders = saleOrderDAO.findSaleOrderInfo(session, saleTransBean.getSaleTransId());
                     if (saleOrders == null || saleOrders.size() <= 0) {

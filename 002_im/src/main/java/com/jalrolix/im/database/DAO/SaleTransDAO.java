@@ -216,7 +216,9 @@ public class SaleTransDAO extends BaseIMDAO{
             		DiscountDAO discountDAO = new DiscountDAO();
             		discountDAO.setSession(imSession);
             		Discount discount = discountDAO.findById(discountId);
-            		stockModel.setDiscountGroupId(discount.getDiscountGroupId());
+            		if (discount != null) {
+            			stockModel.setDiscountGroupId(discount.getDiscountGroupId());
+            		}
                 }
                 
                 
@@ -546,7 +548,7 @@ public class SaleTransDAO extends BaseIMDAO{
 
             if (f.getDiscountType() == null && discount.getType() != null) {
                 try {
-                    f.setDiscountType(Long.valueOf(discount.getType()));
+                    f.setDiscountType(Long.valueOf(discount.getType().trim()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -560,17 +562,12 @@ public class SaleTransDAO extends BaseIMDAO{
             }
 
             // Type 1 is a percentage, kept as numerator over denominator. Type 2 is a fixed
-            // amount. For groups not based on quantity, that amount is stored as a ratio of this
-            // item's unit price.
+            // amount, taken per unit or flat in the second pass.
             if (discount.getType().trim().equals("1")) {
                 mapDiscountGroupAmount.put(discountGroupId, amount * discount.getDiscountRateNumerator() / discount.getDiscountRateDenominator());
                 mapDiscountRate.put(discountGroupId, discount.getDiscountRateNumerator() / discount.getDiscountRateDenominator());
             } else if (discount.getType().trim().equals("2")) {
-                if (discountGroup.getDiscountMethod().equals(Constant.DISCOUNT_METHOD_QUANTITY)) {
-                    mapDiscountRate.put(discountGroupId, discount.getDiscountAmount().doubleValue());
-                } else {
-                    mapDiscountRate.put(discountGroupId, discount.getDiscountAmount() / f.getPrice());
-                }
+                mapDiscountRate.put(discountGroupId, discount.getDiscountAmount().doubleValue());
             }
 
         }

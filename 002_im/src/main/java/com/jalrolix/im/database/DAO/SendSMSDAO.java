@@ -90,7 +90,7 @@ public class SendSMSDAO extends BaseIMDAO {
             // put the country prefix in front of local numbers
             if (isdn.startsWith("0")) {
                 isdn = prefixNumber + isdn.substring(1);
-            } else if (!isdn.startsWith("84")) {
+            } else if (!isdn.startsWith(prefixNumber)) {
                 isdn = prefixNumber + isdn;
             }
             Long id = getSequence(imSession, "SEND_SMS_SEQ");
@@ -126,6 +126,8 @@ public class SendSMSDAO extends BaseIMDAO {
             String isdn) throws Exception {
         SendSMS sendSMS = new SendSMS();
         try {
+            // The caller's pending work is flushed first, so a failed SMS insert cannot take it along.
+            session.flush();
             String strSender = ResourceBundleUtils.getTextLanguageDefault("SENDER");
             String prefixNumber = ResourceBundleUtils.getTextLanguageDefault("PREFIX_NUMBER");
             System.out.println("Prepare sendSMS155:");
@@ -133,7 +135,7 @@ public class SendSMSDAO extends BaseIMDAO {
             // put the country prefix in front of local numbers
             if (isdn.startsWith("0")) {
                 isdn = prefixNumber + isdn.substring(1);
-            } else if (!isdn.startsWith("84")) {
+            } else if (!isdn.startsWith(prefixNumber)) {
                 isdn = prefixNumber + isdn;
             }
             Long id = getSequenceNumber("SEND_SMS_SEQ");
@@ -150,8 +152,7 @@ public class SendSMSDAO extends BaseIMDAO {
             // Flushing here makes constraint errors surface inside the try instead of at commit.
             session.flush();
         } catch (Exception e) {
-            // Clearing discards the failed pending insert, and everything else unflushed in the
-            // session, so the commit below does not retry it.
+            // Clearing discards the failed pending insert, so the commit below does not retry it.
             session.clear();
             sendSMS.setStatus(ERROR_STATUS);
             sendSMS.setTransType(transType);
