@@ -1575,7 +1575,8 @@ public class CommonDAO {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-                    }
+            throw ex;
+        }
         return amount;
     }
 
@@ -1647,7 +1648,8 @@ public class CommonDAO {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                            }
+                throw ex;
+            }
         }
         return amount;
     }

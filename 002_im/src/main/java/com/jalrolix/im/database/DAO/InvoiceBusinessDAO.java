@@ -857,7 +857,7 @@ public class InvoiceBusinessDAO {
                 List<String> lstParamClient = new ArrayList();
                 lstParamClient.add(invoiceUsed.getInvoiceNo());
                 lstParamClient.add(DateTimeUtils.convertDateTimeToString(invoiceUsed.getCreateDate(),
-                        "dd/MM/yyyy hh:mm:ss"));
+                        "dd/MM/yyyy HH:mm:ss"));
                 lstParamClient.add(idNo);
                 lstParamClient.add(NumberUtils.rounđAndFormatNumber(invoiceUsed.getAfterRoundAmount(), 8));
                 messageForClient = MessageResourceBundle.getMessage(messageForClient, lstParamClient.toArray());
@@ -882,7 +882,7 @@ public class InvoiceBusinessDAO {
                 lstParamClient = new ArrayList();
                 lstParamClient.add(invoiceUsed.getInvoiceNo());
                 lstParamClient.add(DateTimeUtils.convertDateTimeToString(invoiceUsed.getCreateDate(),
-                        "dd/MM/yyyy hh:mm:ss"));
+                        "dd/MM/yyyy HH:mm:ss"));
                 lstParamClient.add(idNo);
                 lstParamClient.add(NumberUtils.rounđAndFormatNumber(invoiceUsed.getAfterRoundAmount(), 8));
                 // messageForClient has already been filled in if the staff message was sent.
