@@ -422,8 +422,8 @@ public class BankReceiptDAO extends BaseIMDAO {
 		PeruBankReceipt receiptForm, Date fromDate, Date toDate) throws Exception {
     	
     	// Shop receipts not yet on a bank receipt (status 0 or null), reported with receipt status
-    	// 0 as sale or payment receipts (3 or 4). The trans type filter maps sale to sale + sale-receipt and anything else to payment +
-    	// payment-receipt.
+    	// 0 as sale or payment receipts (3 or 4). The trans type filter maps sale to sale +
+    	// sale-receipt and anything else to payment + payment-receipt.
     	StringBuilder strQuery = new StringBuilder(" select a.RECEIPT_ID transId, a.RECEIPT_CODE shopReceiptCode, round(a.AMOUNT, 2) amount ");
     	strQuery.append(" , round(a.AMOUNT, 2) amountStr, 0 receiptStatus ");
     	strQuery.append(" ,decode(trans_type, 1, 3, 2, 4, trans_type) transType, a.CREATED_DATE createdDate");
