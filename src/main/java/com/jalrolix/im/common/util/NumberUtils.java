@@ -21,7 +21,7 @@ public class NumberUtils {
      * '.' before the decimals, keeping at least two decimals: 1234.5 gives "1,234.50", 12.345678
      * with 8 gives "12.345678". Null gives null.
      */
-    public static String rounđAndFormatNumber(Double number, int decimals) {
+    public static String roundAndFormatNumber(Double number, int decimals) {
         if (number == null) {
             return null;
         }

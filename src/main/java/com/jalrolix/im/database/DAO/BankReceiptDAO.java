@@ -201,7 +201,7 @@ public class BankReceiptDAO extends BaseIMDAO {
 				    	paymentTrans.setShopCode(paymentBean.getCollectionGroupCode());
 				    	paymentTrans.setIsdnContractNo(paymentBean.getContractNo());
 				    	paymentTrans.setAmount(paymentBean.getPaymentAmount());
-				    	paymentTrans.setAmountStr(NumberUtils.rounđAndFormatNumber(paymentBean.getPaymentAmount(), 2));
+				    	paymentTrans.setAmountStr(NumberUtils.roundAndFormatNumber(paymentBean.getPaymentAmount(), 2));
 				    	paymentTrans.setReceiptStatus(paymentBean.getReceiptStatus());
 				    	paymentTrans.setReceiptCode(paymentBean.getReceiptCode());
 				    	paymentTrans.setPaymentDate(paymentBean.getReceiptBankDate());

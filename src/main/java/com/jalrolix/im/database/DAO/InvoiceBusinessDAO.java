@@ -859,7 +859,7 @@ public class InvoiceBusinessDAO {
                 lstParamClient.add(DateTimeUtils.convertDateTimeToString(invoiceUsed.getCreateDate(),
                         "dd/MM/yyyy HH:mm:ss"));
                 lstParamClient.add(idNo);
-                lstParamClient.add(NumberUtils.rounđAndFormatNumber(invoiceUsed.getAfterRoundAmount(), 8));
+                lstParamClient.add(NumberUtils.roundAndFormatNumber(invoiceUsed.getAfterRoundAmount(), 8));
                 messageForClient = MessageResourceBundle.getMessage(messageForClient, lstParamClient.toArray());
                 System.out.println(messageForClient);
 
@@ -884,7 +884,7 @@ public class InvoiceBusinessDAO {
                 lstParamClient.add(DateTimeUtils.convertDateTimeToString(invoiceUsed.getCreateDate(),
                         "dd/MM/yyyy HH:mm:ss"));
                 lstParamClient.add(idNo);
-                lstParamClient.add(NumberUtils.rounđAndFormatNumber(invoiceUsed.getAfterRoundAmount(), 8));
+                lstParamClient.add(NumberUtils.roundAndFormatNumber(invoiceUsed.getAfterRoundAmount(), 8));
                 // messageForClient has already been filled in if the staff message was sent.
                 // Formatting it again then leaves it unchanged, so the client receives the same
                 // text as the staff member.
