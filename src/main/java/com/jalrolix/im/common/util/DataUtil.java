@@ -30,9 +30,7 @@ public class DataUtil {
      * more digits are not truncated, and int overflow wraps the value.
      */
     public static String increaseCurNo(String curNo, int quantity) {
-        Integer tmp = Integer.parseInt(curNo) + quantity;
-        String result = String.format("%05d", tmp);
-        return result;
+        return String.format("%05d", Integer.parseInt(curNo) + quantity);
     }
 
     public static String createLog(String error) {

@@ -16,13 +16,12 @@ public class TestTamDT1 {
 	 */
 	public static void main(String[] args) throws Exception{
 		System.out.println("start - " + new Date());		
-		Session ss = IMSessionFactory.getSession();
+		Session session = IMSessionFactory.getSession();
 		// The transaction is begun but never committed or rolled back, and the session is not
 		// closed here, so the search runs inside an open transaction for the life of the process.
-		ss.getTransaction().begin();
+		session.getTransaction().begin();
 		InvoiceUsedDAO invUsedDAO = new InvoiceUsedDAO();
-		invUsedDAO.setSession(ss);
-		List<InvoiceUsedBean> invUsedBeans = null;
+		invUsedDAO.setSession(session);
 		Long invoiceType = 2L;
 		Long shopId = 1000047L;
 		Long staffId = 1000047L;
@@ -35,7 +34,7 @@ public class TestTamDT1 {
 		Date toInvoiceDate = null;
 		Date fromDestroyDate = null;
 		Date toDestroyDate = null;
-		invUsedBeans = invUsedDAO.searchInvoiceUsed(invoiceType, shopId, staffId,
+		List<InvoiceUsedBean> invUsedBeans = invUsedDAO.searchInvoiceUsed(invoiceType, shopId, staffId,
 				serialNo, blockNo, status, fromInvoice, toInvoice, fromInvoiceDate,
 				toInvoiceDate, fromDestroyDate, toDestroyDate);
 		

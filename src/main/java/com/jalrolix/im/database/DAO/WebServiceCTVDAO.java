@@ -2,7 +2,6 @@ package com.jalrolix.im.database.DAO;
 
 import com.jalrolix.im.database.BO.Staff;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.hibernate.Session;
@@ -13,13 +12,10 @@ public class WebServiceCTVDAO extends BaseIMDAO
         setSession(session);
     }
 	
-	public List<Staff> findStaffByIdNoAndIsdn(String Idno,String isdn)throws Exception{
+	public List<Staff> findStaffByIdNoAndIsdn(String idNo,String isdn)throws Exception{
 		try {
-			Session sessionDB = getSession();
-			List<Staff> listStaff = new ArrayList();
-			StaffDAO staffDAO = new StaffDAO(sessionDB);
-			listStaff = staffDAO.findStaffByIdNoAndIsdn(Idno, isdn);
-			return listStaff;
+			StaffDAO staffDAO = new StaffDAO(getSession());
+			return staffDAO.findStaffByIdNoAndIsdn(idNo, isdn);
         	} catch (Exception re) {
 	         re.printStackTrace();
 	         throw re;
@@ -27,11 +23,8 @@ public class WebServiceCTVDAO extends BaseIMDAO
 	}
 	public Staff findStaffByStaffCode(String staffCode)throws Exception{
 		try {
-			Session sessionDB = getSession();
-			// This empty list is replaced by the query result, so it never reaches the caller.
-			List<Staff> listStaff = new ArrayList();
-			StaffDAO staffDAO = new StaffDAO(sessionDB);
-			listStaff = staffDAO.findByProperty("staffCode", staffCode);
+			StaffDAO staffDAO = new StaffDAO(getSession());
+			List<Staff> listStaff = staffDAO.findByProperty("staffCode", staffCode);
 			// When several staff share a code, the first returned row wins; no match gives null.
 			if(listStaff!=null&&listStaff.size()>0){
 				return listStaff.get(0);	
@@ -45,16 +38,12 @@ public class WebServiceCTVDAO extends BaseIMDAO
 	}
 	public Staff findStaffManagement(String staffCode)throws Exception{
 		try {
-			Session sessionDB = getSession();
-			List<Staff> listStaff = new ArrayList();
-			StaffDAO staffDAO = new StaffDAO(sessionDB);
-			listStaff = staffDAO.findByProperty("staffCode", staffCode);
-			Long staffOwnerId = 0L;
+			StaffDAO staffDAO = new StaffDAO(getSession());
+			List<Staff> listStaff = staffDAO.findByProperty("staffCode", staffCode);
 			if(listStaff!=null&&listStaff.size()>0){
 				// The owner id comes from the first match only; a staff without owner gives null.
-				staffOwnerId = listStaff.get(0).getStaffOwnerId();
-				Staff staff = staffOwnerId == null ? null : staffDAO.findById(staffOwnerId);
-				return staff;
+				Long staffOwnerId = listStaff.get(0).getStaffOwnerId();
+				return staffOwnerId == null ? null : staffDAO.findById(staffOwnerId);
 			}			
 			return null;
 			

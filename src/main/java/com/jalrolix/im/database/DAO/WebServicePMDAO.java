@@ -233,14 +233,13 @@ public class WebServicePMDAO extends BaseIMDAO {
 
 	// save deposit as a payment (type 2); rolls back the transaction on error
 	public Long saveDeposit_1(Deposit deposit) throws Exception {
-		Session sesion = getSession();
+		Session session = getSession();
 		if (session == null) {
 			throw new Exception("Time out session!");
 		}
 		try {
 			log.debug("start saveDeposit deposit " + deposit);
 			log.debug(new Date());
-			Deposit tmpDeposit = new Deposit();
 			// The id is taken from the sequence before save, so the caller gets it back even
 			// though the mapping does not generate it.
 			deposit.setDepositId(getSequence("DEPOSIT_SEQ"));
@@ -257,7 +256,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 			}
 			deposit.setDescription("Payment");
 
-			sesion.save(deposit);
+			session.save(deposit);
 			log.info("end getListDepositType");
 			log.debug(new Date());
 			return deposit.getDepositId();
@@ -266,9 +265,9 @@ public class WebServicePMDAO extends BaseIMDAO {
 			// The session is cleared before rollback so that no pending entity gets flushed again.
 			// A new transaction is then begun so the caller can keep using the same session after
 			// the exception is rethrown.
-			sesion.clear();
-			sesion.getTransaction().rollback();
-			sesion.beginTransaction();
+			session.clear();
+			session.getTransaction().rollback();
+			session.beginTransaction();
 			log.info("end getListDepositType");
 			log.debug(new Date());
 			throw re;
@@ -293,14 +292,14 @@ public class WebServicePMDAO extends BaseIMDAO {
 		// begin call log
 		String methodName = "saveSaveTransV2(SaleTrans saleTrans, String saleServicesCode) throws Exception";
 		// This parameter text goes into every call log entry, on both error and success paths.
-		StringBuffer paramter = new StringBuffer();
-		paramter.append("; saleTrans=").append(saleTrans);
-		paramter.append("; saleServicesCode=").append(saleServicesCode);
+		StringBuffer parameter = new StringBuffer();
+		parameter.append("; saleTrans=").append(saleTrans);
+		parameter.append("; saleServicesCode=").append(saleServicesCode);
 
 		// check parameters
 		if (saleTrans == null || saleServicesCode == null || saleServicesCode.trim().equals("")) {
 			// addMethodCall
-			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, paramter.toString(),
+			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, parameter.toString(),
 					"SST_ERR_INVALID_PARAMETERS");
 			// return result
 			msgResult.setErrCode(WebServicePMDAO.SST_ERR_INVALID_PARAMETERS.toString());
@@ -311,7 +310,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 		SaleServices saleServices = findSaleServicesByCode(saleServicesCode);
 		if (saleServices == null) {
 			// addMethodCall
-			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, paramter.toString(),
+			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, parameter.toString(),
 					"SST_ERR_SALE_SERVICES_NOT_FOUND");
 			// return result
 			msgResult.setErrCode(WebServicePMDAO.SST_ERR_SALE_SERVICES_NOT_FOUND.toString());
@@ -321,7 +320,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 		// check parameter is enough
 		if (saleTrans.getTelecomServiceId() == null) {
 			// addMethodCall
-			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, paramter.toString(),
+			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, parameter.toString(),
 					"SST_ERR_NOT_ENOUGH_PROPERTIES");
 			// return result
 			msgResult.setErrCode(WebServicePMDAO.SST_ERR_NOT_ENOUGH_PROPERTIES.toString());
@@ -335,14 +334,14 @@ public class WebServicePMDAO extends BaseIMDAO {
 		// check if shop_id is not null or 0
 		if (shopId == null || shopId.compareTo(0L) <= 0) {
 			// addMethodCall
-			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, paramter.toString(),
+			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, parameter.toString(),
 					"SST_ERR_SHOP_NOT_FOUND");
 			// return result
 			msgResult.setErrCode(WebServicePMDAO.SST_ERR_SHOP_NOT_FOUND.toString());
 			return msgResult;
 		} else if (staffId == null || staffId.compareTo(0L) <= 0) {
 			// addMethodCall
-			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, paramter.toString(),
+			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, parameter.toString(),
 					"SST_ERR_NOT_ENOUGH_PROPERTIES");
 			// return result
 			msgResult.setErrCode(WebServicePMDAO.SST_ERR_NOT_ENOUGH_PROPERTIES.toString());
@@ -351,7 +350,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 			// check staff with staffId
 			if (!this.checkValidStaff(staffId)) {
 				// addMethodCall
-				BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, paramter.toString(),
+				BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, parameter.toString(),
 						"SST_ERR_STAFF_NOT_FOUND");
 				// return result
 				msgResult.setErrCode(WebServicePMDAO.SST_ERR_STAFF_NOT_FOUND.toString());
@@ -363,7 +362,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 				if (tmpShopId.equals(-1L)) {
 					// addMethodCall
 					BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName,
-							paramter.toString(), "SST_ERR_SHOP_NOT_FOUND");
+							parameter.toString(), "SST_ERR_SHOP_NOT_FOUND");
 					// return result
 					msgResult.setErrCode(WebServicePMDAO.SST_ERR_SHOP_NOT_FOUND.toString());
 					return msgResult;
@@ -373,7 +372,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 				if (!tmpShopId.equals(shopId)) {
 					// addMethodCall
 					BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName,
-							paramter.toString(), "SST_ERR_SHOP_NOT_FOUND");
+							parameter.toString(), "SST_ERR_SHOP_NOT_FOUND");
 					// return result
 					msgResult.setErrCode(WebServicePMDAO.SST_ERR_SHOP_NOT_FOUND.toString());
 					return msgResult;
@@ -385,7 +384,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 		// An empty policy string means no policy applies to this shop and staff pair.
 		if (pricePolicy.equals("")) {
 			// addMethodCall
-			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, paramter.toString(),
+			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, parameter.toString(),
 					"SST_ERR_PRICE_POLICY_NOT_FOUND");
 			// return result
 			msgResult.setErrCode(WebServicePMDAO.SST_ERR_PRICE_POLICY_NOT_FOUND.toString());
@@ -395,7 +394,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 		SaleServicesPrice saleServicesPrice = findSaleServicesPrice(saleServices.getSaleServicesId(), pricePolicy);
 		if (saleServicesPrice == null) {
 			// addMethodCall
-			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, paramter.toString(),
+			BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, parameter.toString(),
 					"SST_ERR_SERVICES_PRICE_NOT_FOUND");
 			// return result
 			msgResult.setErrCode(WebServicePMDAO.SST_ERR_SERVICES_PRICE_NOT_FOUND.toString());
@@ -403,14 +402,11 @@ public class WebServicePMDAO extends BaseIMDAO {
 		}
 
 		// amountBeforeTax, amountTax, amountAfterTax
-		Double amountBeforeTax = 0D;
-		Double amountTax = 0D;
-		Double amountAfterTax = 0D;
-		amountBeforeTax = saleServicesPrice.getPrice();
+		Double amountBeforeTax = saleServicesPrice.getPrice();
 		// VAT is a percentage of the price. For example, price 10000 with vat 10 gives tax 1000
 		// and an after-tax amount of 11000.
-		amountTax = saleServicesPrice.getPrice() * saleServicesPrice.getVat() / 100D;
-		amountAfterTax = amountBeforeTax + amountTax;
+		Double amountTax = saleServicesPrice.getPrice() * saleServicesPrice.getVat() / 100D;
+		Double amountAfterTax = amountBeforeTax + amountTax;
 
 		// insert to sale_trans
 		SaleTrans tmpSaleTrans = new SaleTrans();
@@ -471,7 +467,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 
 		session.save(servicesSaleTransDetail);
 		// add method call log successful
-		BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, paramter.toString(),
+		BaseImJdbcDAO.addMethodCallLog("com.jalrolix.im.database.DAO.WebServicePMDAO", methodName, parameter.toString(),
 				"SUCCESS@" + tmpSaleTrans.getSaleTransId().toString());
 		// return result
 		msgResult.setTransId(tmpSaleTrans.getSaleTransId());
@@ -494,9 +490,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 				return null;
 			}
 
-			SaleServices saleServices = listSaleServices.get(0);
-
-			return saleServices;
+			return listSaleServices.get(0);
 		} catch (Exception re) {
 			re.printStackTrace();
 			throw re;
@@ -548,8 +542,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 			queryObject.setParameter(5, MAX_RESULT);
 			List lst = queryObject.list();
 			if (lst != null && lst.size() > 0) {
-				SaleServicesPrice saleServicesPrice = (SaleServicesPrice) lst.get(0);
-				return saleServicesPrice;
+				return (SaleServicesPrice) lst.get(0);
 			} else {
 				return null;
 			}
@@ -644,7 +637,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 		params.append(";staffId=").append(staffId);
 		try {
 			// declare result
-			List<CollectorListBean> listCollectorListBean = new ArrayList<CollectorListBean>();
+			List<CollectorListBean> listCollectorListBean;
 			// check shopId
 			if (shopId != null) {
 				// Only active collectors with active accounts are listed. A null shop gives null
@@ -777,8 +770,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 		for (int i = 0; i < parameterList.size(); i++) {
 			query.setParameter(i, parameterList.get(i));
 		}
-		List<CollectorListBean> listCollectorListBean = (List<CollectorListBean>) query.list();
-		return listCollectorListBean;
+		return (List<CollectorListBean>) query.list();
 	}
 
 	// set the invoices of the given invoice_used ids back to available; stops at the first failure
@@ -867,8 +859,7 @@ public class WebServicePMDAO extends BaseIMDAO {
 		            Query query = session.createSQLQuery(strQuery.toString());
 		            if(lstParam != null && lstParam.size() > 0) {
 		                for(int index = 0; index < lstParam.size(); index++){
-		                    Object object = lstParam.get(index);
-		                    query.setParameter(index, object);
+		                    query.setParameter(index, lstParam.get(index));
 		                }
 		            }
 		            List list = query.list();
