@@ -1,5 +1,6 @@
 package com.jalrolix.im.test;
 
+import com.jalrolix.im.common.util.Constant;
 import com.jalrolix.im.database.BO.Staff;
 import com.jalrolix.im.database.BO.StockModel;
 import com.jalrolix.im.database.DAO.SaleTransDAO;
@@ -33,15 +34,15 @@ public class TestAP {
             SaleTransDAO saleTransDAO = new SaleTransDAO();
             saleTransDAO.setSession(session);
             // A null staff from this lookup is passed on to calculatePrice as is.
-            Staff saleStaff = StaffDAO.findByCode(session, "SAMPLE_STAFF", 1L);
+            Staff saleStaff = StaffDAO.findByCode(session, "SAMPLE_STAFF", Constant.STATUS_ACTIVE);
             
             List<StockModel> lst = new ArrayList<StockModel>();
-            StockModel a = new StockModel();
-            a.setStockModelId(202580L);
-            a.setStockModelCode("050006");
-            a.setStateId(1L);
-            a.setQuantity(2L);
-            lst.add(a);
+            StockModel stockModel = new StockModel();
+            stockModel.setStockModelId(202580L);
+            stockModel.setStockModelCode("050006");
+            stockModel.setStateId(Constant.STATE_NEW);
+            stockModel.setQuantity(2L);
+            lst.add(stockModel);
             saleTransDAO.calculatePrice(session, saleStaff, "BR_CS01", lst, Locale.ENGLISH);
         } catch (Exception ex) {
             ex.printStackTrace();
