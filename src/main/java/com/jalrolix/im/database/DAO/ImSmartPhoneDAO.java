@@ -250,12 +250,12 @@ public class ImSmartPhoneDAO {
                 result = new AccountBalanceResult("NOT_ENOUGH_PARAMETER", ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_027", locale));
                 return result;
             }
-            if (ownerType.compareTo(1L) != 0 && ownerType.compareTo(2L) != 0) {
+            if (ownerType.compareTo(Constant.OWNER_TYPE_SHOP) != 0 && ownerType.compareTo(Constant.OWNER_TYPE_STAFF) != 0) {
                 result = new AccountBalanceResult("PARAMETER_INVALID", ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_028", locale));
                 return result;
             }
             Long ownerId = null;
-            if (ownerType.compareTo(1L) == 0) {
+            if (ownerType.compareTo(Constant.OWNER_TYPE_SHOP) == 0) {
                 Shop shop = ShopDAO.findByCode(session, ownerCode, Constant.STATUS_ACTIVE);
                 if (shop == null) {
                     result = new AccountBalanceResult("OWNER_CODE_INVALID", ResourceBundleUtils.getTextLanguage("ERR_SaleTransDAO_004", locale));
@@ -549,8 +549,7 @@ public class ImSmartPhoneDAO {
         List lst = query.list();
 
         if (!lst.isEmpty()) {
-            StockOrder so = (StockOrder) lst.get(0);
-            return so;
+            return (StockOrder) lst.get(0);
 
         }
         return null;
@@ -574,9 +573,7 @@ public class ImSmartPhoneDAO {
 
         query.setParameter(1, shopId);
 
-        List<StockOrder> lst = query.list();
-
-        return lst;
+        return query.list();
 
     }
 
@@ -599,9 +596,7 @@ public class ImSmartPhoneDAO {
 
         query.setParameter(0, stockOrderId);
 
-        List<StockOrderDetail> lst = query.list();
-
-        return lst;
+        return query.list();
 
     }
 
@@ -612,47 +607,39 @@ public class ImSmartPhoneDAO {
     public String requestOrder(Session session, Long shopId, Long staffId, List<StockOrderDetail> listOrder, Locale locale) throws Exception {
 
         if (shopId == null || staffId == null || listOrder.isEmpty()) {
-            String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_009", locale);
-            return errMsg;
+            return ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_009", locale);
         }
         Staff staff = StaffDAO.findById(session, staffId);
         if (staff == null) {
-            String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_010", locale);
-            return errMsg;
+            return ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_010", locale);
         }
         // Only staff with status 1 may order, and only in their own shop.
-        if (staff.getStatus() == null || !staff.getStatus().equals(1L)) {
-            String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_011", locale);
-            return errMsg;
+        if (staff.getStatus() == null || !staff.getStatus().equals(Constant.STATUS_ACTIVE)) {
+            return ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_011", locale);
         }
 
         if (!shopId.equals(staff.getShopId())) {
-            String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_012", locale);
-            return errMsg;
+            return ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_012", locale);
         }
 
         StockOrder so = getStockOrderStaff(session, staffId);
         if (so != null) {
-            String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_013", locale);
-            return errMsg;
+            return ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_013", locale);
         }
         //check stockmodel
         for (StockOrderDetail stockOrderDetail : listOrder) {
             Long stockModelId = stockOrderDetail.getStockModelId();
             Long quantity = stockOrderDetail.getQuantityOrder();
             if (stockModelId == null || quantity == null) {
-                String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_014", locale);
-                return errMsg;
+                return ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_014", locale);
             }
             // Ordered quantities must be strictly positive; zero is rejected.
             if (quantity.compareTo(0L) <= 0) {
-                String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_015", locale);
-                return errMsg;
+                return ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_015", locale);
             }
             StockModel sm = StockModelDAO.findById(session, stockModelId);
-            if (sm == null || sm.getStatus() == null || !sm.getStatus().equals(1L)) {
-                String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_016", locale) + ": " + stockModelId;
-                return errMsg;
+            if (sm == null || sm.getStatus() == null || !sm.getStatus().equals(Constant.STATUS_ACTIVE)) {
+                return ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_016", locale) + ": " + stockModelId;
             }
         }
         //neu co 2 mat hang giong nhau
@@ -667,8 +654,7 @@ public class ImSmartPhoneDAO {
         for (int i = 1; i < listOrder.size(); i++) {
             Long tempId = listOrder.get(i).getStockModelId();
             if (stockModelId.equals(tempId)) {
-                String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_017", locale);
-                return errMsg;
+                return ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_017", locale);
             }
             stockModelId = tempId;
         }
@@ -703,14 +689,12 @@ public class ImSmartPhoneDAO {
     public String cancelOrder(Session session, Long staffId, Locale locale) throws Exception {
 
         if (staffId == null) {
-            String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_018", locale);
-            return errMsg;
+            return ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_018", locale);
         }
 
         StockOrder so = getStockOrderStaff(session, staffId);
         if (so == null) {
-            String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_019", locale);
-            return errMsg;
+            return ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_019", locale);
         }
         so.setStatus(Constant.STOCK_ORDER_STATUS_CANCEL);
         so.setCancelDate(BaseIMDAO.getSysdate(session));
@@ -748,7 +732,7 @@ public class ImSmartPhoneDAO {
         // stays an empty string if neither exists.
         String isdn = "";
         AccountAgentDAO accountAgentDAO = new AccountAgentDAO(session);
-        AccountAgent accountAgent = accountAgentDAO.findByIdOwner(so.getStaffId(), Constant.OWNER_TYPE_STAFF, 1L);
+        AccountAgent accountAgent = accountAgentDAO.findByIdOwner(so.getStaffId(), Constant.OWNER_TYPE_STAFF, Constant.STATUS_ACTIVE);
         if (accountAgent != null) {
             isdn = accountAgent.getIsdn();
         } else {
@@ -788,8 +772,7 @@ public class ImSmartPhoneDAO {
         List lst = query.list();
 
         if (!lst.isEmpty()) {
-            StockOrder so = (StockOrder) lst.get(0);
-            return so;
+            return (StockOrder) lst.get(0);
 
         }
         return null;
@@ -806,7 +789,7 @@ public class ImSmartPhoneDAO {
             return new StockCollaboratorResult("ERROR", returnMsg, null, null);
         }
 
-        Shop shop = ShopDAO.findByIdAndStatus(session, shopId, 1L);
+        Shop shop = ShopDAO.findByIdAndStatus(session, shopId, Constant.STATUS_ACTIVE);
 
         if (shop == null) {
             String returnMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_020", locale);
@@ -818,7 +801,7 @@ public class ImSmartPhoneDAO {
             String returnMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_010", locale);
             return new StockCollaboratorResult("ERROR", returnMsg, null, null);
         }
-        if (staff.getStatus() == null || !staff.getStatus().equals(1L)) {
+        if (staff.getStatus() == null || !staff.getStatus().equals(Constant.STATUS_ACTIVE)) {
             String returnMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_011", locale);
             return new StockCollaboratorResult("ERROR", returnMsg, null, null);
         }
@@ -855,7 +838,7 @@ public class ImSmartPhoneDAO {
                 return new StockCollaboratorResult("ERROR", returnMsg, null, null);
             }
             StockModel sm = StockModelDAO.findById(session, stockModelId);
-            if (sm == null || sm.getStatus() == null || !sm.getStatus().equals(1L)) {
+            if (sm == null || sm.getStatus() == null || !sm.getStatus().equals(Constant.STATUS_ACTIVE)) {
                 String returnMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_016", locale) + ": " + stockModelId;
                 return new StockCollaboratorResult("ERROR", returnMsg, null, null);
             }
@@ -981,8 +964,7 @@ public class ImSmartPhoneDAO {
         if (amountDebit.compareTo(0D) > 0) {
             Double currentDebit = CommonDAO.getCurrentDebit(session, stockTrans.getToOwnerType(),
                     stockTrans.getToOwnerId(), shop.getPricePolicy());
-            String[] checkHanMuc = new String[3];
-            checkHanMuc = CommonDAO.checkDebitStaffLimit(session, stockTrans.getToOwnerId(),
+            String[] checkHanMuc = CommonDAO.checkDebitStaffLimit(session, stockTrans.getToOwnerId(),
                     stockTrans.getToOwnerType(), currentDebit, amountDebit, shop.getShopId());
             if (!checkHanMuc[0].equals("")) {
                 String returnMsg = ResourceBundleUtils.getTextLanguage(checkHanMuc[0], locale);
@@ -1003,7 +985,7 @@ public class ImSmartPhoneDAO {
 
         String isdn = "";
         AccountAgentDAO accountAgentDAO = new AccountAgentDAO(session);
-        AccountAgent accountAgent = accountAgentDAO.findByIdOwner(so.getStaffId(), Constant.OWNER_TYPE_STAFF, 1L);
+        AccountAgent accountAgent = accountAgentDAO.findByIdOwner(so.getStaffId(), Constant.OWNER_TYPE_STAFF, Constant.STATUS_ACTIVE);
         if (accountAgent != null) {
             isdn = accountAgent.getIsdn();
         } else {
@@ -1020,10 +1002,8 @@ public class ImSmartPhoneDAO {
     public ImResult confirmNote(Session session, Session pmSession, Long staffId,
             String expNoteCode, String stockTransId, Date createExpDate,
             String impNoteCode, Locale locale) throws Exception {
-        ImResult result;
-        result = checkConfirmNote(session, pmSession, staffId, expNoteCode,
+        return checkConfirmNote(session, pmSession, staffId, expNoteCode,
                 stockTransId, createExpDate, impNoteCode, locale);
-        return result;
     }
 
     /**
@@ -1055,7 +1035,7 @@ public class ImSmartPhoneDAO {
         Date currDate = new Date();
         StockTransAction stockTransAction = StockTransActionDAO.findByActionCodeAndType(session,
                 stockTransIdNumber,
-                2L, createExpDate);
+                Constant.ACTION_TYPE_NOTE, createExpDate);
         // Arguments are evaluated left to right, so the old currDate is passed as the start before
         // being replaced by the new time. Each logEnd call therefore times one step.
         LogUtil.logEnd("StockTransActionDAO.findByActionCodeAndType", currDate, currDate = new Date());
@@ -1074,7 +1054,7 @@ public class ImSmartPhoneDAO {
         }
 
         Shop shop = ShopDAO.findByIdAndStatus(session,
-                staff.getShopId(), 1L);
+                staff.getShopId(), Constant.STATUS_ACTIVE);
 
         if (shop == null) {
             String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_003", locale);
@@ -1087,7 +1067,7 @@ public class ImSmartPhoneDAO {
         // Rejects the confirmation if an action already uses the import code generated above.
         StockTransAction checkStockTrans = StockTransActionDAO.findActionByActionCodeAndType(session,
                 transactionCode,
-                2L, createExpDate);
+                Constant.ACTION_TYPE_NOTE, createExpDate);
         if (checkStockTrans != null) {
             String errMsg = ResourceBundleUtils.getTextLanguage("ERR_ImSmartPhoneDAO_030", locale);
             imResult.setDescription(errMsg + " " + expNoteCode);
@@ -1113,15 +1093,15 @@ public class ImSmartPhoneDAO {
 
         // Moves the export note to status 4 so that the same note cannot be confirmed again
         // through this check.
-        sTrans.setStockTransStatus(4L);
+        sTrans.setStockTransStatus(Constant.TRANS_EXP_IMPED);
         session.save(sTrans);
         LogUtil.logEnd("Update_GD_Xuat", currDate, currDate = new Date());
 
         // The import note mirrors the export: same shop source and staff target, linked back
         // through fromStockTransId, and recorded as already done.
-        Long stockTrasId = BaseIMDAO.getSequence(session, "STOCK_TRANS_SEQ");
+        Long impStockTransId = BaseIMDAO.getSequence(session, "STOCK_TRANS_SEQ");
         StockTrans stockTrans = new StockTrans();
-        stockTrans.setStockTransId(stockTrasId);
+        stockTrans.setStockTransId(impStockTransId);
         stockTrans.setFromStockTransId(sTrans.getStockTransId());
         stockTrans.setFromOwnerType(Constant.OWNER_TYPE_SHOP);
         stockTrans.setFromOwnerId(sTrans.getFromOwnerId());
@@ -1143,7 +1123,7 @@ public class ImSmartPhoneDAO {
         Long actionId = BaseIMDAO.getSequence(session, "STOCK_TRANS_ACTION_SEQ");
         StockTransAction transAction = new StockTransAction();
         transAction.setActionId(actionId);
-        transAction.setStockTransId(stockTrasId);
+        transAction.setStockTransId(impStockTransId);
         transAction.setActionCode(transactionCode);
         transAction.setActionType(Constant.ACTION_TYPE_NOTE);
         transAction.setNote(null);
@@ -1179,7 +1159,7 @@ public class ImSmartPhoneDAO {
             note = stockTransFull.getNote();
             lstSerial = stockTransFull.getLstSerial();
 
-            transDetail.setStockTransId(stockTrasId);
+            transDetail.setStockTransId(impStockTransId);
             transDetail.setStockModelId(stockModelId);
             transDetail.setStateId(goodsStatus);
             transDetail.setQuantityRes(quantity);
@@ -1197,7 +1177,7 @@ public class ImSmartPhoneDAO {
                     stockSerial = new StockTransSerial();
                     stockSerial.setStockModelId(stockModelId);
                     stockSerial.setStateId(goodsStatus);
-                    stockSerial.setStockTransId(stockTrasId);
+                    stockSerial.setStockTransId(impStockTransId);
                     stockSerial.setCreateDatetime(sysdate);
                     stSerial = (StockTransSerial) lstSerial.get(idx);
                     stockSerial.setFromSerial(stSerial.getFromSerial());
@@ -1220,8 +1200,7 @@ public class ImSmartPhoneDAO {
         if (amountDebit != null && amountDebit.compareTo(0D) > 0) {
             Double currentDebit = CommonDAO.getCurrentDebit(session, stockTrans.getToOwnerType(),
                     stockTrans.getToOwnerId(), shop.getPricePolicy());
-            String[] checkHanMuc = new String[3];
-            checkHanMuc = CommonDAO.checkDebitStaffLimitNew(session, pmSession, stockTrans.getToOwnerId(),
+            String[] checkHanMuc = CommonDAO.checkDebitStaffLimitNew(session, pmSession, stockTrans.getToOwnerId(),
                     currentDebit, amountDebit, staff.getStaffCode(), shop.getShopId(), shop.getShopCode());
             if (!checkHanMuc[0].equals("")) {
                 String errMsg = ResourceBundleUtils.getTextLanguage(checkHanMuc[0], locale);
