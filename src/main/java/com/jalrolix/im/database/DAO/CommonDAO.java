@@ -120,8 +120,7 @@ public class CommonDAO {
         if (shop != null) {
             shopCode = shop.getShopCode();
         }
-        String prefixActionCode = "";
-        prefixActionCode = shopCode + "_" + commandExportType;
+        String prefixActionCode = shopCode + "_" + commandExportType;
 
         Date curDate = new Date();
         String strDateCurrent = DateTimeUtils.convertDateToString(curDate);
@@ -235,8 +234,7 @@ public class CommonDAO {
         query.setParameter(i++, Constant.TRANS_RECOVER);
         query.setParameter(i++, Constant.STOCK_TRANS_TYPE_COMMAND);
         // count(*) always returns exactly one row, so get(0) is safe to read and is never null.
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     public Long getNumberTransactionImportNote(Session session, Long shopId, Long staffId, String date) {
@@ -261,8 +259,7 @@ public class CommonDAO {
         query.setParameter(i++, staffId);
         query.setParameter(i++, Constant.OWNER_TYPE_STAFF);
         query.setParameter(i++, Constant.OWNER_TYPE_STAFF);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     public Long getNumberTransactionExportCommand(Session session, Long shopId, String date) {
@@ -278,8 +275,7 @@ public class CommonDAO {
         query.setParameter(4, shopId);
         query.setParameter(5, shopId);
         query.setParameter(6, Constant.OWNER_TYPE_SHOP);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     public Long getNumberTransactionExportNote(Session session, Long shopId, Long staffId, String date) {
@@ -304,8 +300,7 @@ public class CommonDAO {
         query.setParameter(7, staffId);
         query.setParameter(8, Constant.OWNER_TYPE_STAFF);
         query.setParameter(9, Constant.OWNER_TYPE_STAFF);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     /**
@@ -329,8 +324,7 @@ public class CommonDAO {
         query.setParameter(i++, DateTimeUtils.getLastDayOfYear(date, "yyyy-MM-dd"));
         query.setParameter(i++, Constant.TRANS_RECOVER_ISDN);
         query.setParameter(i++, Constant.STOCK_TRANS_TYPE_COMMAND);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     public Long getNumberTransactionImportNoteIsdn(Session session, Long shopId, Long staffId, String date) {
@@ -353,8 +347,7 @@ public class CommonDAO {
         query.setParameter(i++, staffId);
         query.setParameter(i++, Constant.OWNER_TYPE_STAFF);
         query.setParameter(i++, Constant.OWNER_TYPE_STAFF);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     public Long getNumberTransactionExportCommandIsdn(Session session, Long shopId, String date) {
@@ -373,8 +366,7 @@ public class CommonDAO {
         query.setParameter(4, shopId);
         query.setParameter(5, shopId);
         query.setParameter(6, Constant.OWNER_TYPE_SHOP);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     public Long getNumberTransactionExportNoteIsdn(Session session, Long shopId, Long staffId, String date) {
@@ -399,15 +391,14 @@ public class CommonDAO {
         query.setParameter(7, staffId);
         query.setParameter(8, Constant.OWNER_TYPE_STAFF);
         query.setParameter(9, Constant.OWNER_TYPE_STAFF);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     /**
      *          Ham khoa hang trong kho hang
      */
     
-    public static boolean checkStockAndLockGoods(java.lang.Long ownerId, java.lang.Long onwerType, java.lang.Long stockModelId, java.lang.Long stateId, java.lang.Long quantityReq, java.lang.Long checkDial, Session session) throws Exception {
+    public static boolean checkStockAndLockGoods(java.lang.Long ownerId, java.lang.Long ownerType, java.lang.Long stockModelId, java.lang.Long stateId, java.lang.Long quantityReq, java.lang.Long checkDial, Session session) throws Exception {
         try {
             String SQL_UPDATE_STOCK_TOTAL =
                     " update Stock_total set quantity_issue =quantity_issue - ?, modified_date= sysdate " +
@@ -428,7 +419,7 @@ public class CommonDAO {
             Query q = session.createSQLQuery(SQL_UPDATE_STOCK_TOTAL);
             q.setParameter(0, quantityReq);
             q.setParameter(1, ownerId);
-            q.setParameter(2, onwerType);
+            q.setParameter(2, ownerType);
             q.setParameter(3, stockModelId);
             q.setParameter(4, stateId);
             q.setParameter(5, quantityReq);
@@ -451,7 +442,7 @@ public class CommonDAO {
      * Ham lay gia tri hang tra cham
      */
     
-    public static Double getCurrentDebit(Session sesion, Long ownerType,
+    public static Double getCurrentDebit(Session session, Long ownerType,
             Long ownerId, String pricePolicy) {
         BigDecimal currentDebit = null;
         StringBuilder sql = new StringBuilder();
@@ -469,7 +460,7 @@ public class CommonDAO {
         sql.append("          AND (p.end_date IS NULL OR p.end_date >= TRUNC (SYSDATE)) ");
         sql.append("          AND st.state_id = ? ");
         sql.append("          AND p.currency = ? ");
-        Query query = sesion.createSQLQuery(sql.toString());
+        Query query = session.createSQLQuery(sql.toString());
         query.setParameter(0, pricePolicy);
         query.setParameter(1, ownerType);
         query.setParameter(2, ownerId);
@@ -1017,7 +1008,6 @@ public class CommonDAO {
 
             for (int i = 0; i < listSaleTrans.size(); i++) {
                 java.lang.Long totalGroup = 0L;
-                packageGoodsId = 0L;
                 packageGoodsId = listSaleTrans.get(i).getPackageGoodsId();
                 if (packageGoodsId != null && !packageGoodsId.equals(0L)) {
                     //tim tong so nhom trong goi hang theo packageGoodsId
@@ -1032,9 +1022,9 @@ public class CommonDAO {
                     sql += " Group by b.package_goods_id";
                     Query query = session.createSQLQuery(sql).addScalar("totalPackageGroup", Hibernate.LONG);
                     query.setParameter(0, packageGoodsId);
-                    List<java.lang.Long> listpackageGroup = (List<java.lang.Long>) query.list();
-                    if (listpackageGroup != null) {
-                        for (Object object : listpackageGroup) {
+                    List<java.lang.Long> listPackageGroup = (List<java.lang.Long>) query.list();
+                    if (listPackageGroup != null) {
+                        for (Object object : listPackageGroup) {
                             if (object != null) {
                                 totalGroup = java.lang.Long.parseLong(object.toString());
                             }
@@ -1135,7 +1125,6 @@ public class CommonDAO {
             java.lang.Long stockModelId) {
         ViewPackageCheck viewPackageCheck = new ViewPackageCheck();
         String sql = "";
-        sql = "";
         sql +=
                 " SELECT b.package_goods_id as packageGoodsId, a.package_goods_map_id as packageGoodsMapId ";
         sql += " FROM package_goods_detail a, package_goods_map b, package_goods c";
@@ -1186,11 +1175,11 @@ public class CommonDAO {
     }
 
     public static List<PackageGoodsDetail> findPackageGoodsDetailByStockModelId(Session session,
-            java.lang.Long StockModelId) throws Exception {
+            java.lang.Long stockModelId) throws Exception {
         String sqlQuery =
                 " from PackageGoodsDetail as model where model.status = 1 And model.stockModelId=? And model.requiredCheck <> 0";
         Query queryObject = session.createQuery(sqlQuery);
-        queryObject.setParameter(0, StockModelId);
+        queryObject.setParameter(0, stockModelId);
 
         return (List<PackageGoodsDetail>) queryObject.list();
     }
@@ -1200,10 +1189,8 @@ public class CommonDAO {
             java.lang.Long id) {
         try {
 
-            StockType instance =
-                    (StockType) session.get("com.jalrolix.im.database.BO.StockType",
+            return (StockType) session.get("com.jalrolix.im.database.BO.StockType",
                                                                        id);
-            return instance;
         } catch (RuntimeException re) {
             throw re;
         }
@@ -1491,7 +1478,7 @@ public class CommonDAO {
         	sqlQuery.append(" and exists (select 1 from tbl_shop_tree where root_id = ? and shop_id = st.shop_id) ");
         	listParameter.add(shopId);
         	sqlQuery.append(" and st.status = ? ");
-        	listParameter.add("2");
+        	listParameter.add(Constant.SALE_TRANS_STATUS_NOT_BILLED);
         	sqlQuery.append(" and st.from_sale_order_id is null ");
         	if (staffId != null) {
         		sqlQuery.append(" AND st.staff_id = ? ");
@@ -1508,7 +1495,7 @@ public class CommonDAO {
         	sqlQuery.append(" and exists (select 1 from tbl_shop_tree where root_id = ? and shop_id = st.shop_id) ");
         	listParameter.add(shopId);
         	sqlQuery.append(" and st.status = ? ");
-        	listParameter.add("2");
+        	listParameter.add(Constant.SALE_TRANS_STATUS_NOT_BILLED);
         	sqlQuery.append(" and st.from_sale_order_id = so.sale_order_id and so.status = ? ");
         	listParameter.add("1");
         	if (staffId != null) {
@@ -1838,7 +1825,7 @@ public class CommonDAO {
 
             List<BigDecimal> list = query.list();
             if (list.size() > 0) {
-                maxDebit = (BigDecimal) list.get(0);
+                maxDebit = list.get(0);
             }
             if (maxDebit != null) {
                 return maxDebit.doubleValue();
@@ -1951,19 +1938,19 @@ public class CommonDAO {
     public static boolean updateAgentAccount(Session anypaySession, java.lang.Long agentId, java.lang.Long accountId,
             Double amount) throws Exception {
         try {
-            String sqlUpdateChannelAnypayLimit =
+            String sqlUpdateAgentAccount =
                     " update agent_account set real_balance = real_balance - ?, curr_balance = curr_balance - ?, avail_balance=avail_balance - ? " +
                 " where agent_id = ? and account_id = ? ";
 
-            Query q = anypaySession.createSQLQuery(sqlUpdateChannelAnypayLimit);
+            Query q = anypaySession.createSQLQuery(sqlUpdateAgentAccount);
             q.setParameter(0, amount);
             q.setParameter(1, amount);
             q.setParameter(2, amount);
             q.setParameter(3, agentId);
             q.setParameter(4, accountId);
 
-            int resultAnypayLimit = q.executeUpdate();
-            if (resultAnypayLimit > 0) {
+            int resultAgentAccount = q.executeUpdate();
+            if (resultAgentAccount > 0) {
 
                 return true;
             } else {
