@@ -642,7 +642,7 @@ public class BankReceiptDAO extends BaseIMDAO {
     public BaseResult createReceipt(Session sessionIm, Session paymentSession, Staff user,
 			Shop shop, PeruBankReceipt receiptForm, List<PeruBankReceipt> listTrans, Locale locale) throws Exception {
 		BaseResult result = new BaseResult();
-		String errMsg = "";
+		String errMsg;
 	    Long nextBankReceiptId;
 	    log.info("Begin method createReceipt of PeruBankReceiptDAO...");
 	     Long receiptType = null;
@@ -658,11 +658,10 @@ public class BankReceiptDAO extends BaseIMDAO {
 				ShopDAO shopDAO = new ShopDAO();
 				    shopDAO.setSession(sessionIm);
 			    Shop branch = shopDAO.findBranchByShop(sessionIm, user.getShopId());
-			    new StaffDAO();
 			    Staff staff = StaffDAO.findStaffAvailableByStaffCode(sessionIm, user.getStaffCode().toUpperCase());
-			    String receiptCode = "";
+			    String receiptCode;
 			    String sunatCode = "00";
-			    Long transType = 0L;
+			    Long transType;
 			    if (branch != null) {
 					sunatCode = branch.getSunnatCode();
 			    }
@@ -1094,22 +1093,22 @@ public class BankReceiptDAO extends BaseIMDAO {
 		    // The pattern has a leading wildcard only, so this is a suffix match on the
 		    // lower-cased code.
 		    queryObject.setString(0, "%" + suffixObjectCode.trim().toLowerCase() + "");
-		    List<String> tmpList = queryObject.list();
+		    List<String> prefixes = queryObject.list();
 		    Long max = -1L;
-		    for (int i = 0; i < tmpList.size(); i++) {
+		    for (int i = 0; i < prefixes.size(); i++) {
 		    	// Prefixes that are not numeric are skipped, so a code with a non-numeric start
 		    	// never raises the maximum.
-		    	if (tmpList.get(i) != null && NumberUtils.chkNumber(tmpList.get(i).trim())) {
-		    		Long tmpMax = Long.parseLong(tmpList.get(i).trim());
-		    		if (max < tmpMax) {
-		    			max = tmpMax;
+		    	if (prefixes.get(i) != null && NumberUtils.chkNumber(prefixes.get(i).trim())) {
+		    		Long prefixValue = Long.parseLong(prefixes.get(i).trim());
+		    		if (max < prefixValue) {
+		    			max = prefixValue;
 		    		}
 		    	}
 		    }
-		    String tmp = null; 
-		    if (max >= 0) tmp = max.toString();
+		    String maxPrefix = null; 
+		    if (max >= 0) maxPrefix = max.toString();
 		    	
-			String receiptCode = tmp;
+			String receiptCode = maxPrefix;
 			Long seq = 1L;
 			if (receiptCode == null || receiptCode.trim().equals("")) {
 			    receiptCode = String.format("%0" + String.valueOf(3) + "d", seq) + suffixObjectCode.trim();

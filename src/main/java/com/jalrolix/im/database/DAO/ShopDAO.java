@@ -52,9 +52,8 @@ public class ShopDAO extends BaseIMDAO {
      */
     public Shop findById(java.lang.Long id) {
         try {
-            Shop instance = (Shop) getSession().get(
+            return (Shop) getSession().get(
                     "com.jalrolix.im.database.BO.Shop", id);
-            return instance;
         } catch (RuntimeException re) {
             throw re;
         }
@@ -62,9 +61,8 @@ public class ShopDAO extends BaseIMDAO {
     
     public Shop findById(Session session,java.lang.Long id) {
         try {
-            Shop instance = (Shop) session.get(
+            return (Shop) session.get(
                     "com.jalrolix.im.database.BO.Shop", id);
-            return instance;
         } catch (RuntimeException re) {
             throw re;
         }

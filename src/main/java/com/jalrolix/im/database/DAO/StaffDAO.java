@@ -174,8 +174,7 @@ public class StaffDAO extends BaseIMDAO {
 
     public Staff findById(Long id) {
         try {
-            Staff instance = (Staff) getSession().get("com.jalrolix.im.database.BO.Staff", id);
-            return instance;
+            return (Staff) getSession().get("com.jalrolix.im.database.BO.Staff", id);
         } catch (RuntimeException re) {
             throw re;
         }
@@ -185,14 +184,14 @@ public class StaffDAO extends BaseIMDAO {
      * Returns the union of staff matched by ID number and by agent isdn; a staff matching both
      * appears twice.
      */
-    public List findStaffByIdNoAndIsdn(String IdNo, String isdn){
+    public List findStaffByIdNoAndIsdn(String idNo, String isdn){
         List<Staff> listStaff = new ArrayList<Staff>();
         try {
-            String queryString = "";
-            List paramLst = new ArrayList();
+            String queryString;
+            List paramLst;
 
-            // Skipped when IdNo is null or empty, so passing neither argument gives an empty list.
-            if (IdNo != null && !IdNo.equals("")){
+            // Skipped when idNo is null or empty, so passing neither argument gives an empty list.
+            if (idNo != null && !idNo.equals("")){
                 paramLst = new ArrayList();
                 // Only staff whose channel type has objectType 2, isVtUnit 2 and the in-use status
                 // are returned.
@@ -205,7 +204,7 @@ public class StaffDAO extends BaseIMDAO {
                         ") ";
 
                 // Lowered here to match lower(a.idNo) in the query.
-                paramLst.add(IdNo.toLowerCase());
+                paramLst.add(idNo.toLowerCase());
                 paramLst.add("2");
                 paramLst.add("2");
                 paramLst.add(Constant.STATUS_USE);
