@@ -81,7 +81,6 @@ public class InvoiceBusinessDAO {
             //Loc theo type
             List lstParam = new ArrayList();
             String queryString = "";
-            queryString = "";
             queryString = queryString + " SELECT il.invoice_list_id AS invoiceListId ";
             queryString = queryString + "         ,il.serial_no AS serialNo ";
             queryString = queryString + "         ,il.block_no AS blockNo ";
@@ -201,8 +200,8 @@ public class InvoiceBusinessDAO {
         }
         Long receiverId = null;
         Long receiverType = null;
-        String firtTransIdNo = null;
-        Long firtTransIdType = null;
+        String firstTransIdNo = null;
+        Long firstTransIdType = null;
         if (lstSaleTrans.size() > 0) {
             SaleTrans firstSaleTrans = lstSaleTrans.get(0);
             receiverType = firstSaleTrans.getReceiverType();
@@ -244,24 +243,19 @@ public class InvoiceBusinessDAO {
         } else {
             idType = Constant.ID_TYPE_IDENTIY;
         }
-        String messageForStaff = MESSAGE_CLIENT_BOL_FORMAT;
         String messageForClient = MESSAGE_CLIENT_BOL_FORMAT;
-        String custName = "";
         if ((idType != null) && (idType.equals(Constant.ID_TYPE_RUC))) {
             // sale for organization
-            messageForStaff = MESSAGE_CLIENT_FAC_FORMAT;
             messageForClient = MESSAGE_CLIENT_FAC_FORMAT;
         } else {
             // generic customer
             idNo = "99999999";
-            custName = "CLIENTES VARIOS";
-            messageForStaff = MESSAGE_CLIENT_BOL_FORMAT;
             messageForClient = MESSAGE_CLIENT_BOL_FORMAT;
         }
         // The customer id is captured after the generic-customer substitution. Grouping by id
         // number below therefore compares against the substituted id for non-RUC buyers.
-        firtTransIdNo = idNo;
-        firtTransIdType = idType;
+        firstTransIdNo = idNo;
+        firstTransIdType = idType;
         // Group several sale transactions into one invoice
 
         if (lstSaleTrans.size() > 1) {
@@ -301,9 +295,9 @@ public class InvoiceBusinessDAO {
                                 ) {
                                 canGroup = true;
                             }
-                            if ((!canGroup) && (!firstTransId.equals(saleTransBean.getSaleTransId())) && (firtTransIdNo
-                                    != null) && (firtTransIdType != null) && (saleTransBean.getIdNo()
-                                            != null) && (firtTransIdNo.trim().equals(saleTransBean.getIdNo().trim()))
+                            if ((!canGroup) && (!firstTransId.equals(saleTransBean.getSaleTransId())) && (firstTransIdNo
+                                    != null) && (firstTransIdType != null) && (saleTransBean.getIdNo()
+                                            != null) && (firstTransIdNo.trim().equals(saleTransBean.getIdNo().trim()))
                                     && (staffId != null) && (staffId.equals(saleTransBean.getStaffId()))
                                     && (firstSaleTransType != null) && (firstSaleTransType.equals(saleTransBean.getSaleTransType()))) {
                                 canGroup = true;
@@ -355,9 +349,9 @@ public class InvoiceBusinessDAO {
                                     && (firstSaleTransType.equals(saleTransBean.getSaleTransType()))) {
                                 validTrans = true;
                             }
-                            if ((!firstTransId.equals(saleTransBean.getSaleTransId())) && (firtTransIdNo
-                                    != null) && (firtTransIdType != null) && (saleTransBean.getIdNo()
-                                            != null) && (firtTransIdNo.equals(saleTransBean.getIdNo().trim()))
+                            if ((!firstTransId.equals(saleTransBean.getSaleTransId())) && (firstTransIdNo
+                                    != null) && (firstTransIdType != null) && (saleTransBean.getIdNo()
+                                            != null) && (firstTransIdNo.equals(saleTransBean.getIdNo().trim()))
                                     && (staffId != null) && (staffId.equals(saleTransBean.getStaffId()))
                                     && (firstSaleTransType != null)
                                     && (firstSaleTransType.equals(saleTransBean.getSaleTransType()))) {
@@ -381,7 +375,6 @@ public class InvoiceBusinessDAO {
             if ((lstMustGroupWithCode != null) && (!lstMustGroupWithCode.trim().equals(""))) {
                 lstMustGroupWithCode = lstMustGroupWithCode.trim().substring(0, lstMustGroupWithCode.trim().length() - 1);
             }
-            String message = "";
             // The error depends on two conditions. If ungroupable transactions exist and no valid
             // unselected transaction exists, the result is 016. If both exist, it is 017. If there
             // are only valid unselected transactions, it is 018.
@@ -425,18 +418,18 @@ public class InvoiceBusinessDAO {
             return error;
         }
         //Tinh gia tri tung khoan muc
-        for (SaleTrans tmp : lstSaleTrans) {
-            if (tmp.getAmountTax() != null) {
-                amountTax = amountTax + tmp.getAmountTax();
+        for (SaleTrans saleTransBean : lstSaleTrans) {
+            if (saleTransBean.getAmountTax() != null) {
+                amountTax = amountTax + saleTransBean.getAmountTax();
             }
-            if (tmp.getTax() != null) {
-                tax = tax + tmp.getTax();
+            if (saleTransBean.getTax() != null) {
+                tax = tax + saleTransBean.getTax();
             }
-            if (tmp.getAmountNotTax() != null) {
-                amountNotTax = amountNotTax + tmp.getAmountNotTax();
+            if (saleTransBean.getAmountNotTax() != null) {
+                amountNotTax = amountNotTax + saleTransBean.getAmountNotTax();
             }
-            if (tmp.getDiscount() != null) {
-                discount = discount + tmp.getDiscount();
+            if (saleTransBean.getDiscount() != null) {
+                discount = discount + saleTransBean.getDiscount();
             }
         }
         List<ComboListBean> lstReason = InvoiceListDAO.getReasonSaleList(session,
@@ -518,7 +511,7 @@ public class InvoiceBusinessDAO {
         invoiceUsed.setInvoiceUsedId(BaseIMDAO.getSequence(session, "INVOICE_USED_SEQ"));
         invoiceUsed.setShopId(saleTrans.getShopId());
         invoiceUsed.setStaffId(saleTrans.getStaffId());
-        invoiceUsed.setStatus("1");
+        invoiceUsed.setStatus(Constant.INVOICE_USED_STATUS_USE);
         invoiceUsed.setInvoiceListId(invoiceList.getInvoiceListId());
         invoiceUsed.setType(saleTrans.getSaleGroup());
         Date nowDate = BaseIMDAO.getSysdate(session);
@@ -537,7 +530,7 @@ public class InvoiceBusinessDAO {
         invoiceUsed.setIdNo(idNo);
         invoiceUsed.setIdType(idType);
         // For sale type "5", the whole taxed amount is recorded as promotion.
-        if (lstSaleTrans.get(0).getSaleTransType().equals("5".toString())) {
+        if (lstSaleTrans.get(0).getSaleTransType().equals("5")) {
             invoiceUsed.setPromotion(NumberUtils.roundNumber(amountTax, 8));
         }
         invoiceUsed.setTelecomServiceId(lstSaleTrans.get(0).getTelecomServiceId());
@@ -554,7 +547,7 @@ public class InvoiceBusinessDAO {
         // so at least 3 characters are present.
         saleTransCodes.setLength(saleTransCodes.length() - 3);
         invoiceUsed.setSaleTransCode(saleTransCodes.toString());
-        invoiceUsed.setSunatCode(getSunnatCodeFromShopId(session, saleTrans.getShopId(), nowDate));
+        invoiceUsed.setSunatCode(getSunatCodeFromShopId(session, saleTrans.getShopId(), nowDate));
         invoiceUsed.setCustPaid(amountTax); // amount owed by the customer
         invoiceUsed.setBeforeRoundAmount(amountTax);
         invoiceUsed.setPaymentDate(nowDate);
@@ -601,7 +594,7 @@ public class InvoiceBusinessDAO {
         // and within from..to, so a closed list is never picked again.
         if (invoiceList.getCurrInvoiceNo().equals(invoiceList.getToInvoice())) { //Het hoa don, ngung hoat dong
             invoiceList.setCurrInvoiceNo(0L);
-            invoiceList.setStatus(4L);
+            invoiceList.setStatus(Constant.INVOICE_LIST_STATUS_USING_COMPLETED);
         } else {
             invoiceList.setCurrInvoiceNo(Long.valueOf(invoiceList.getCurrInvoiceNo() + 1));
         }
@@ -635,8 +628,6 @@ public class InvoiceBusinessDAO {
         }
         // Create credit notes for transactions with notaAmount > 0
         SaleTransDetailDAO saleTransDetailDAO = new SaleTransDetailDAO(session);
-        Long shopSchemaId = 0L;
-        Long staffSchemaId = 0L;
         Double notaAmount = 0D;
         Date createDate = invoiceUsed.getCreateDate();
         // Each transaction with a positive credit-note amount gets its own credit-note sale
@@ -646,18 +637,11 @@ public class InvoiceBusinessDAO {
             if ((saleTransBean.getNotaAmount() != null) && (saleTransBean.getNotaAmount().doubleValue() > 0.0D)) {
                 notaAmount = saleTransBean.getNotaAmount().doubleValue();
 
-                Long invoiceTyppe = null;
+                Long invoiceTypeNota = null;
                 if ((idType != null) && (idType.equals(Constant.ID_TYPE_RUC))) {
-                    invoiceTyppe = Constant.INVOICE_TYPE_FACTURA_ELECTRONIC;
+                    invoiceTypeNota = Constant.INVOICE_TYPE_FACTURA_ELECTRONIC_NOTA_CREDIT;
                 } else {
-                    invoiceTyppe = Constant.INVOICE_TYPE_BOLETA_ELECTRONIC;
-                }
-
-                Long invoiceTyppeNota = null;
-                if ((idType != null) && (idType.equals(Constant.ID_TYPE_RUC))) {
-                    invoiceTyppeNota = Constant.INVOICE_TYPE_FACTURA_ELECTRONIC_NOTA_CREDIT;
-                } else {
-                    invoiceTyppeNota = Constant.INVOICE_TYPE_BOLETA_ELECTRONIC_NOTA_CREDIT;
+                    invoiceTypeNota = Constant.INVOICE_TYPE_BOLETA_ELECTRONIC_NOTA_CREDIT;
 
                 }
 
@@ -666,7 +650,7 @@ public class InvoiceBusinessDAO {
                 // type follows the buyer's id type. The native query sees the counter that the
                 // previous credit note advanced only once it is flushed.
                 session.flush();
-                List<CurrentInvoiceListBean> lstSerialNoNota = findAllSerialInvoiceList(session, staff.getShopId(), null, invoiceTyppeNota, null);
+                List<CurrentInvoiceListBean> lstSerialNoNota = findAllSerialInvoiceList(session, staff.getShopId(), null, invoiceTypeNota, null);
                 if ((lstSerialNoNota == null) || (lstSerialNoNota.isEmpty())) {
                     error.setErrorCode("ERR_InvoiceBusinessDAO_006");
                     error.setDescription(ResourceBundleUtils.getTextLanguage("ERR_InvoiceBusinessDAO_006", locale));
@@ -689,7 +673,7 @@ public class InvoiceBusinessDAO {
 
                 newSaleTrans.setSaleTransDate(createDate);
                 newSaleTrans.setSaleTransType("31");
-                newSaleTrans.setStatus("3");
+                newSaleTrans.setStatus(Constant.SALE_TRANS_STATUS_BILLED);
                 newSaleTrans.setCheckStock("0");
 
                 newSaleTrans.setCustName(saleTransBean.getCustName());
@@ -705,7 +689,7 @@ public class InvoiceBusinessDAO {
                 newSaleTrans.setReceiverType(saleTransBean.getReceiverType());
                 newSaleTrans.setChannel(3L);
                 newSaleTrans.setReasonId(0L);
-                newSaleTrans.setPayMethod("1");
+                newSaleTrans.setPayMethod(Constant.PAY_METHOD_CASH);
                 newSaleTrans.setTelecomServiceId(saleTransBean.getTelecomServiceId().longValue());
                 newSaleTrans.setCurrency(saleTransBean.getCurrency() == null ? "" : saleTransBean.getCurrency());
 
@@ -755,7 +739,7 @@ public class InvoiceBusinessDAO {
                 notaInvoiceUsed.setInvoiceId(Long.valueOf(invoiceListNota.getCurrInvoiceNo()));
                 notaInvoiceUsed.setInvoiceNo(invoiceListNota.getInvoiceNumber());
                 notaInvoiceUsed.setCreateDate(createDate);
-                notaInvoiceUsed.setStatus("1");
+                notaInvoiceUsed.setStatus(Constant.INVOICE_USED_STATUS_USE);
                 notaInvoiceUsed.setAmountTax(NumberUtils.roundNumber(notaAmount, 8));
                 notaInvoiceUsed.setAfterRoundAmount(NumberUtils.roundNumber(notaAmount, 8));
                 notaInvoiceUsed.setCustPaid(NumberUtils.roundNumber(notaAmount, 8));
@@ -768,7 +752,7 @@ public class InvoiceBusinessDAO {
                 notaInvoiceUsed.setFromInvoiceUsedId(invoiceUsed.getInvoiceUsedId());
                 notaInvoiceUsed.setType(invoiceUsed.getType());
                 notaInvoiceUsed.setSaleTransCode(saleTransCode);
-                notaInvoiceUsed.setPayMethod("1");
+                notaInvoiceUsed.setPayMethod(Constant.PAY_METHOD_CASH);
                 notaInvoiceUsed.setCustName(invoiceUsed.getCustName() == null ? "" : invoiceUsed.getCustName());
                 if (invoiceUsed.getIdType() != null) {
                     notaInvoiceUsed.setIdType(invoiceUsed.getIdType());
@@ -879,7 +863,6 @@ public class InvoiceBusinessDAO {
             if ((clientIsdn != null) && (!clientIsdn.trim().equals(""))) {
 
                 List<String> lstParamClient = new ArrayList();
-                lstParamClient = new ArrayList();
                 lstParamClient.add(invoiceUsed.getInvoiceNo());
                 lstParamClient.add(DateTimeUtils.convertDateTimeToString(invoiceUsed.getCreateDate(),
                         "dd/MM/yyyy HH:mm:ss"));
@@ -934,10 +917,8 @@ public class InvoiceBusinessDAO {
             String branchName = "";
             String branchCode = "";
 
-            String saleShopCode = shopCode;
-
             ShopDAO shopDAO = new ShopDAO();
-            Shop shop = shopDAO.findByCode(imSession, saleShopCode, Constant.STATUS_ACTIVE);
+            Shop shop = shopDAO.findByCode(imSession, shopCode, Constant.STATUS_ACTIVE);
             if (shop != null && shop.getShopId() != null) {
                 Shop branch = shopDAO.findBranchByShop(imSession, shop.getShopId());
                 if (branch != null) {
@@ -1013,15 +994,13 @@ public class InvoiceBusinessDAO {
      * match, the first distinct one is returned.
      */
     public String findInvoiceType(Session imSession, String serialCode) {
-        String invoiceType = "";
         StringBuffer strInvoiceType = new StringBuffer("select distinct bt.invoice_type invoiceType");
         strInvoiceType.append(" from book_type bt, invoice_list il where 1=1 and bt.book_type_id = il.book_type_id and bt.serial_code =? ");
         Query query = imSession.createSQLQuery(strInvoiceType.toString()).addScalar("invoiceType", Hibernate.STRING);
         query.setParameter(0, serialCode);
         List<String> lst = query.list();
         if (lst != null && !lst.isEmpty()) {
-            invoiceType = lst.get(0);
-            return invoiceType;
+            return lst.get(0);
         }
         return null;
     }
@@ -1035,7 +1014,6 @@ public class InvoiceBusinessDAO {
                 && !(saleTrans.getSaleTransDate() != null && saleTrans.getSaleTransType() != null && !saleTrans.getSaleTransType().trim().equals("") && saleTrans.getTelecomServiceId() != null))) {
             return null;
         }
-        saleTrans.getStaffId();
         // Sale type "5" is always treated as having VAT 0. Other types default to 18 when no VAT
         // is given.
         if (saleTrans.getSaleTransType() != null && saleTrans.getSaleTransType().trim().equals("5")) {
@@ -1113,21 +1091,21 @@ public class InvoiceBusinessDAO {
         int rowCount = 0;
 
         boolean isExtraRow = false;
-        for (SaleTrans tmp : lstSaleTrans) {
+        for (SaleTrans saleTransBean : lstSaleTrans) {
             if (!isExtraRow) {
                 // Only whole-unit discounts or promotions count here, because intValue truncates
                 // the value. For example, a discount of 0.5 adds no extra row. At most one extra
                 // row is added for the whole invoice, whatever the number of discounted
                 // transactions.
-                if (tmp.getDiscount() != null && tmp.getDiscount().intValue() > 0) {
+                if (saleTransBean.getDiscount() != null && saleTransBean.getDiscount().intValue() > 0) {
                     isExtraRow = true;
                 } else {
-                    if (tmp.getPromotion() != null && tmp.getPromotion().intValue() > 0) {
+                    if (saleTransBean.getPromotion() != null && saleTransBean.getPromotion().intValue() > 0) {
                         isExtraRow = true;
                     }
                 }
             }
-            rowCount = rowCount + getSaleTransDetailRow(session, tmp.getSaleTransId());
+            rowCount = rowCount + getSaleTransDetailRow(session, saleTransBean.getSaleTransId());
         }
 
         if (isExtraRow) {
@@ -1156,7 +1134,7 @@ public class InvoiceBusinessDAO {
     }
 
     //Ma quan tri hoa don. Ma cac hang phai co va tuan thu theo theo quy tac cua SUNAT
-    private String getSunnatCodeFromShopId(Session sessionIm, Long shopId, Date nowDate) {
+    private String getSunatCodeFromShopId(Session sessionIm, Long shopId, Date nowDate) {
         String result = null;
         try {
             ShopDAO shopDAO = new ShopDAO(sessionIm);
@@ -1214,13 +1192,13 @@ public class InvoiceBusinessDAO {
         String queryString = "";
         List parameterList = new ArrayList();
         for (int i = 0; i < lstSaleTrans.size(); i++) {
-            Long temp = lstSaleTrans.get(i).getSaleTransId();
-            if (temp != null) {
+            Long saleTransId = lstSaleTrans.get(i).getSaleTransId();
+            if (saleTransId != null) {
                 if (!"".equals(queryString.trim())) {
                     queryString = queryString + " or ";
                 }
                 queryString = queryString + " st.sale_trans_id = ? ";
-                parameterList.add(temp);
+                parameterList.add(saleTransId);
             }
         }
         // Builds an IN over the sale types of the selected transactions. There is one OR-ed
@@ -1246,13 +1224,13 @@ public class InvoiceBusinessDAO {
         String queryString = "";
         List parameterList = new ArrayList();
         for (int i = 0; i < lstSaleTrans.size(); i++) {
-            Long temp = lstSaleTrans.get(i).getSaleTransId();
-            if (temp != null) {
+            Long saleTransId = lstSaleTrans.get(i).getSaleTransId();
+            if (saleTransId != null) {
                 if (!"".equals(queryString.trim())) {
                     queryString = queryString + " or ";
                 }
                 queryString = queryString + " sale_trans_id = ? ";
-                parameterList.add(temp);
+                parameterList.add(saleTransId);
             }
         }
         // With no transaction ids at all, this method reports "not same". The caller then rejects
@@ -1349,7 +1327,6 @@ public class InvoiceBusinessDAO {
 
     private List<ItemInfo> getLstItem(Session imSession, List lstSaleTransId) throws Exception {
         try {
-            List<ItemInfo> lst = new ArrayList<>();
             StringBuilder str = new StringBuilder("");
             str.append(" SELECT   decode(std.stock_model_code, null, std.sale_services_code, std.stock_model_code) itemcode, ");
             str.append("          (case when std.stock_model_name is null and std.stock_model_code is null then std.sale_services_name  ");
@@ -1393,8 +1370,7 @@ public class InvoiceBusinessDAO {
             // empty.
             q.setParameterList("lstSaleTransId", lstSaleTransId);
 
-            lst = q.list();
-            return lst;
+            return q.list();
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
@@ -1410,7 +1386,6 @@ public class InvoiceBusinessDAO {
 
         String queryString = "";
 
-        queryString = "";
         queryString = queryString + " SELECT il.invoice_list_id AS invoiceListId ";
         queryString = queryString + "         ,il.serial_no AS serialNo ";
         queryString = queryString + "         ,il.block_no AS blockNo ";
@@ -1462,7 +1437,6 @@ public class InvoiceBusinessDAO {
     private boolean updateInvoiceList(Long invoiceListId, String staffId, String shopId, Session mySession) {
         boolean result = false;
         try {
-            InvoiceListDAO invoiceListDAO = new InvoiceListDAO();
             InvoiceList invoiceList = InvoiceListDAO.findById(mySession, invoiceListId);
             if (null == invoiceList) {
                 return result;
