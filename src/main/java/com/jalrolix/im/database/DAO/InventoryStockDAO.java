@@ -38,13 +38,13 @@ public class InventoryStockDAO extends BaseIMDAO {
 
     BaseResult baseResult = null;
     try {
-      Staff loginStaff = StaffDAO.findByCode(imSession, loginUser, 1L);
+      Staff loginStaff = StaffDAO.findByCode(imSession, loginUser, Constant.STATUS_ACTIVE);
       if (loginStaff == null) {
         String errMsg = ResourceBundleUtils.getTextLanguage("ERR_InventoryStockDAO_001", locale);
         baseResult = new BaseResult("ERROR", errMsg);
         return baseResult;
       }
-      Staff staffChecked = StaffDAO.findByCode(imSession, staffCode, 1L);
+      Staff staffChecked = StaffDAO.findByCode(imSession, staffCode, Constant.STATUS_ACTIVE);
       if (staffChecked == null) {
         String errMsg = ResourceBundleUtils.getTextLanguage("ERR_InventoryStockDAO_001", locale);
         baseResult = new BaseResult("ERROR", errMsg);
@@ -52,9 +52,9 @@ public class InventoryStockDAO extends BaseIMDAO {
       }
       //Neu kiem kho chinh minh kiem tra xem minh co trong lich kiem kho khong
       if (staffCode.equals(loginUser)) {
-        InventoryPermision inventory = InventoryPermisionDAO
+        InventoryPermision permission = InventoryPermisionDAO
             .findPermisionByStaffId(imSession, staffChecked.getStaffId(), Constant.STATUS_ACTIVE);
-        if (inventory == null) {
+        if (permission == null) {
           String errMsg = ResourceBundleUtils.getTextLanguage("ERR_InventoryStockDAO_002", locale);
           baseResult = new BaseResult("ERROR", errMsg);
           return baseResult;
@@ -92,9 +92,9 @@ public class InventoryStockDAO extends BaseIMDAO {
       String staffCode, Locale locale)
       throws Exception {
     BaseResult baseResult = null;
-    Long stockModelId = 0L;
+    Long stockModelId;
     try {
-      Staff staffChecked = StaffDAO.findByCode(imSession, staffCode, 1L);
+      Staff staffChecked = StaffDAO.findByCode(imSession, staffCode, Constant.STATUS_ACTIVE);
       if (staffChecked == null) {
         String errMsg = ResourceBundleUtils.getTextLanguage("ERR_InventoryStockDAO_001", locale);
         baseResult = new BaseResult("ERROR", errMsg);
@@ -166,7 +166,7 @@ public class InventoryStockDAO extends BaseIMDAO {
             baseResult = new BaseResult("ERROR", errMsg);
             return baseResult;
           }
-          stockModelId = (stockKit.getStockModelId());
+          stockModelId = stockKit.getStockModelId();
 
           break;
         default:
@@ -175,8 +175,6 @@ public class InventoryStockDAO extends BaseIMDAO {
       // Each supported type that reaches this point reports SUCCESS. Model code and name are
       // attached only when the model id resolves.
       baseResult = new BaseResult("SUCCESS", "");
-      StockModelDAO stockModelDAO = new StockModelDAO();
-      stockModelDAO.setSession(imSession);
       StockModel stockModel = StockModelDAO.findById(imSession, stockModelId);
       if (stockModel != null) {
         baseResult.setStockModelCode(stockModel.getStockModelCode());
@@ -194,17 +192,16 @@ public class InventoryStockDAO extends BaseIMDAO {
       throws Exception {
 
     BaseResult baseResult = null;
-    // This starting value is always replaced below by one of the inventory status constants.
-    Long status = 2L;
-    Long apprDetailId = 0L;
+    Long status;
+    Long apprDetailId;
     try {
-      Staff loginStaff = StaffDAO.findByCode(imSession, loginUser, 1L);
+      Staff loginStaff = StaffDAO.findByCode(imSession, loginUser, Constant.STATUS_ACTIVE);
       if (loginStaff == null) {
         String errMsg = ResourceBundleUtils.getTextLanguage("ERR_InventoryStockDAO_001", locale);
         baseResult = new BaseResult("ERROR", errMsg);
         return baseResult;
       }
-      Staff staffChecked = StaffDAO.findByCode(imSession, staffCode, 1L);
+      Staff staffChecked = StaffDAO.findByCode(imSession, staffCode, Constant.STATUS_ACTIVE);
       if (staffChecked == null) {
         String errMsg = ResourceBundleUtils.getTextLanguage("ERR_InventoryStockDAO_001", locale);
         baseResult = new BaseResult("ERROR", errMsg);
@@ -243,9 +240,9 @@ public class InventoryStockDAO extends BaseIMDAO {
       // The header is saved before the details, and each detail refers to approveId.
       imSession.save(inventoryApprove);
       for (StockModel bean : lstStockModel) {
-        StockModel stockModelTmp = StockModelDAO
+        StockModel stockModel = StockModelDAO
             .findByStockModelCode(imSession, bean.getStockModelCode());
-        if (stockModelTmp == null) {
+        if (stockModel == null) {
           // An unknown model code returns immediately. Header and detail rows saved earlier in
           // this loop are still in the session at that point.
           String errMsg = ResourceBundleUtils.getTextLanguage("ERR_SaleTransDAO_007",
@@ -271,7 +268,7 @@ public class InventoryStockDAO extends BaseIMDAO {
           inventoryApproveDetail.setOwnerId(staffChecked.getStaffId());
           inventoryApproveDetail.setOwnerType(Constant.OWNER_TYPE_STAFF);
           inventoryApproveDetail.setCreateUser(loginUser.toUpperCase().trim());
-          inventoryApproveDetail.setStockModelId(stockModelTmp.getStockModelId());
+          inventoryApproveDetail.setStockModelId(stockModel.getStockModelId());
           imSession.save(inventoryApproveDetail);
 
         }
@@ -389,7 +386,7 @@ public class InventoryStockDAO extends BaseIMDAO {
 
       Query queryObject = session.createSQLQuery(queryString.toString());
       queryObject.setParameter(0, stockModelId);
-      queryObject.setParameter(1, "3");
+      queryObject.setParameter(1, Constant.SALE_TRANS_STATUS_BILLED);
       queryObject.setParameter(2, "4");
       queryObject.setParameter(3, "7");
 
@@ -422,7 +419,7 @@ public class InventoryStockDAO extends BaseIMDAO {
       // count.
       strQuery.append("          AND sale_trans_date >= TRUNC (SYSDATE) - 180 ");
       Query queryObject = session.createSQLQuery(strQuery.toString());
-      queryObject.setParameter(0, "2");
+      queryObject.setParameter(0, Constant.SALE_TRANS_STATUS_NOT_BILLED);
       queryObject.setParameter(1, staffId);
       List list = queryObject.list();
       if (list == null || list.size() <= 0) {
@@ -552,8 +549,7 @@ public class InventoryStockDAO extends BaseIMDAO {
       q.setParameter(3, approveId);
       q.setParameter(4, Constant.INVENTORY_STATUS_NEW);
 
-      int result;
-      result = q.executeUpdate();
+      int result = q.executeUpdate();
       // The result is true when at least one row changed. Exceptions are swallowed and give false.
       if (result > 0) {
         return true;
