@@ -20,9 +20,8 @@ public class StockModelDAO extends BaseIMDAO {
     
     public static StockModel findById(Session session, java.lang.Long id) throws Exception {
         try {
-            StockModel instance = (StockModel) session.get(
+            return (StockModel) session.get(
                     "com.jalrolix.im.database.BO.StockModel", id);
-            return instance;
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
@@ -51,8 +50,8 @@ public class StockModelDAO extends BaseIMDAO {
         }
         // Trimming leaves a trailing comma, which is then cut off: "A, C, " becomes "A, C".
         if (goodNameLst != null && !goodNameLst.trim().equals("")) {
-            String tmp = goodNameLst.trim();
-            goodNameLst = tmp.substring(0, tmp.length() - 1);
+            String trimmed = goodNameLst.trim();
+            goodNameLst = trimmed.substring(0, trimmed.length() - 1);
         }
         return goodNameLst;
     }
@@ -62,9 +61,9 @@ public class StockModelDAO extends BaseIMDAO {
      * now. The same timestamp is bound to both bounds.
      */
     public static StockDeposit findByStockModelAndChannelType(Session session, Long stockModelId, Long channelTypeId, Long transType) {
-        String SQL_SELECT = " from StockDeposit where stockModelId= ? and chanelTypeId= ? and status = ? "
+        String queryString = " from StockDeposit where stockModelId= ? and chanelTypeId= ? and status = ? "
                 + " and dateFrom <= ? and (dateTo is null or (dateTo is not null and dateTo >=?)) and transType = ? ";
-        Query q = session.createQuery(SQL_SELECT);
+        Query q = session.createQuery(queryString);
         Date sysdate = new Date();
         q.setParameter(0, stockModelId);
         q.setParameter(1, channelTypeId);
@@ -80,9 +79,9 @@ public class StockModelDAO extends BaseIMDAO {
     }
     
     public static StockDeposit findByStockModelAndTransType(Session session, Long stockModelId, Long transType) {
-        String SQL_SELECT = " from StockDeposit where stockModelId= ? and transType = ? and status = ? "
+        String queryString = " from StockDeposit where stockModelId= ? and transType = ? and status = ? "
                 + " and dateFrom <= ? and (dateTo is null or (dateTo is not null and dateTo >=?)) ";
-        Query q = session.createQuery(SQL_SELECT);
+        Query q = session.createQuery(queryString);
         Date sysdate = new Date();
         q.setParameter(0, stockModelId);
         q.setParameter(1, transType);

@@ -105,8 +105,8 @@ public class StockStaffDAO {
                 Shop shop = shopDAO.findById(sessionIM, staff.getShopId());
                 // shop is not null-checked, so a missing shop raises an exception that leaves the
                 // code unset while the detail list is already filled in.
-                String CmdImportCode = genTransactionCode(sessionIM, shop.getShopId(), shop.getShopCode(), staff.getStaffId(), "PN");
-                result.setCmdImportCode(CmdImportCode);
+                String cmdImportCode = genTransactionCode(sessionIM, shop.getShopId(), shop.getShopCode(), staff.getStaffId(), "PN");
+                result.setCmdImportCode(cmdImportCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,11 +147,7 @@ public class StockStaffDAO {
      */
     public String genTransactionCode(Session sessionIM, Long shopId, String shopCode, Long staffId,
                                      String commandExportType) throws Exception {
-        String prefixActionCode = "";
-        // This ShopDAO is created and given the session but not used further in this method.
-        ShopDAO shopDAO = new ShopDAO();
-        shopDAO.setSession(sessionIM);
-        prefixActionCode = shopCode + "_" + commandExportType;
+        String prefixActionCode = shopCode + "_" + commandExportType;
         Date curDate = new Date();
         // The date string must be in "yyyy-MM-dd" form because every counting query and the year
         // extraction parse it with that pattern.
@@ -221,8 +217,7 @@ public class StockStaffDAO {
         query.setParameter(5, shopId);
         query.setParameter(6, Constant.OWNER_TYPE_SHOP);
         // count(*) always returns one row, so get(0) is present even when no transaction matches.
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     /**
@@ -245,8 +240,7 @@ public class StockStaffDAO {
         query.setParameter(i++, DateTimeUtils.getLastDayOfYear(date, "yyyy-MM-dd"));
         query.setParameter(i++, Constant.TRANS_RECOVER_ISDN);
         query.setParameter(i++, Constant.STOCK_TRANS_TYPE_COMMAND);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     /**
@@ -268,8 +262,7 @@ public class StockStaffDAO {
         query.setParameter(i++, Constant.STOCK_TRANS_TYPE_IMPORT);
         query.setParameter(i++, Constant.TRANS_RECOVER);
         query.setParameter(i++, Constant.STOCK_TRANS_TYPE_COMMAND);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     /**
@@ -294,8 +287,7 @@ public class StockStaffDAO {
         query.setParameter(7, staffId);
         query.setParameter(8, Constant.OWNER_TYPE_STAFF);
         query.setParameter(9, Constant.OWNER_TYPE_STAFF);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     /**
@@ -323,8 +315,7 @@ public class StockStaffDAO {
         query.setParameter(i++, Constant.OWNER_TYPE_STAFF);
         query.setParameter(i++, Constant.OWNER_TYPE_STAFF);
 
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     /**
@@ -344,8 +335,7 @@ public class StockStaffDAO {
         query.setParameter(4, shopId);
         query.setParameter(5, shopId);
         query.setParameter(6, Constant.OWNER_TYPE_SHOP);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     /**
@@ -367,8 +357,7 @@ public class StockStaffDAO {
         query.setParameter(7, staffId);
         query.setParameter(8, Constant.OWNER_TYPE_STAFF);
         query.setParameter(9, Constant.OWNER_TYPE_STAFF);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     /**
@@ -393,8 +382,7 @@ public class StockStaffDAO {
         query.setParameter(i++, staffId);
         query.setParameter(i++, Constant.OWNER_TYPE_STAFF);
         query.setParameter(i++, Constant.OWNER_TYPE_STAFF);
-        Long count = (Long) query.list().get(0);
-        return count;
+        return (Long) query.list().get(0);
     }
 
     // kiem tra trung actionCode: false if the code already exists
@@ -404,8 +392,8 @@ public class StockStaffDAO {
         if ("".equals(actionCode.trim())) {
             return false;
         }
-        String SQL_SELECT = "from StockTransAction where actionCode= ?";
-        Query q = session.createQuery(SQL_SELECT);
+        String queryString = "from StockTransAction where actionCode= ?";
+        Query q = session.createQuery(queryString);
         q.setParameter(0, actionCode);
 
         // Any matching StockTransAction row, even one, marks the code as taken.
