@@ -15,8 +15,7 @@ public class DiscountDAO extends BaseIMDAO {
             return null;
         }
         try {
-            Discount instance = (Discount) getSession().get("com.jalrolix.im.database.BO.Discount", id);
-            return instance;
+            return (Discount) getSession().get("com.jalrolix.im.database.BO.Discount", id);
         } catch (RuntimeException re) {
             throw re;
         }

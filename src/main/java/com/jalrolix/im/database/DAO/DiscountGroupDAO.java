@@ -10,8 +10,7 @@ public class DiscountGroupDAO extends BaseIMDAO {
      */
     public static DiscountGroup findById(Session session, java.lang.Long id) {
         try {
-            DiscountGroup instance = (DiscountGroup) session.get("com.jalrolix.im.database.BO.DiscountGroup", id);
-            return instance;
+            return (DiscountGroup) session.get("com.jalrolix.im.database.BO.DiscountGroup", id);
         } catch (RuntimeException re) {
             throw re;
         }

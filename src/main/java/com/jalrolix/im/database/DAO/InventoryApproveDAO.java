@@ -19,9 +19,8 @@ public class InventoryApproveDAO {
     public static InventoryApprove findById(Session session, java.lang.Long id) {
         log.debug("getting InventoryApprove instance with id: " + id);
         try {
-            InventoryApprove instance = (InventoryApprove) session.get(
+            return (InventoryApprove) session.get(
                     "com.jalrolix.im.database.BO.InventoryApprove", id);
-            return instance;
         } catch (RuntimeException re) {
             log.error("get failed", re);
             throw re;

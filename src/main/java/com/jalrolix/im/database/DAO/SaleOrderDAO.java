@@ -15,9 +15,8 @@ public class SaleOrderDAO extends BaseIMDAO{
     
     public SaleOrder findById( Long id ) {
         try {
-            SaleOrder instance = (SaleOrder) getSession().get(
+            return (SaleOrder) getSession().get(
                     "com.jalrolix.im.database.BO.SaleOrder", id );
-            return instance;
         } catch ( RuntimeException re ) {
             throw re;
         }

@@ -21,9 +21,8 @@ public class SaleTransSerialDAO extends BaseIMDAO{
      */
     public SaleTransSerial findById( Long id ) {
         try {
-            SaleTransSerial instance = (SaleTransSerial) getSession().get(
+            return (SaleTransSerial) getSession().get(
                     "com.jalrolix.im.database.BO.SaleTransSerial", id );
-            return instance;
         } catch ( RuntimeException re ) {
             throw re;
         }

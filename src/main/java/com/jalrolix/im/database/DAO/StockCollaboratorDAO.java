@@ -40,9 +40,8 @@ public class StockCollaboratorDAO {
      */
     public static StockTotal findStockTotalById(Session session, StockTotalId id) {
         try {
-            StockTotal instance = (StockTotal) session.get(
+            return (StockTotal) session.get(
                     "com.jalrolix.im.database.BO.StockTotal", id);
-            return instance;
         } catch (RuntimeException re) {
             log.error("get failed", re);
             throw re;

@@ -54,9 +54,8 @@ public class StockHandsetDAO extends BaseIMDAO {
     public StockHandset findById(java.lang.Long id) {
         log.debug("getting StockHandset instance with id: " + id);
         try {
-            StockHandset instance = (StockHandset) getSession().get(
+            return (StockHandset) getSession().get(
                     "com.jalrolix.im.database.BO.StockHandset", id);
-            return instance;
         } catch (RuntimeException re) {
             log.error("get failed", re);
             throw re;

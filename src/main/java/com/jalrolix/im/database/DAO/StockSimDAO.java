@@ -31,9 +31,8 @@ public class StockSimDAO {
     
     public StockSim findById(Long id) throws Exception {
         try {
-            StockSim instance = (StockSim) session.get(
+            return (StockSim) session.get(
                     "com.jalrolix.im.database.BO.StockSim", id);
-            return instance;
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;

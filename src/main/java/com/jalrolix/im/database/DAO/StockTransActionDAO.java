@@ -108,9 +108,8 @@ public static StockTransAction findByActionCodeAndType(Session session, Long sto
     public StockTransAction findById(Session session, java.lang.Long id) {
         log.debug("getting StockTransAction instance with id: " + id);
         try {
-            StockTransAction instance = (StockTransAction) session
+            return (StockTransAction) session
                     .get("com.jalrolix.im.database.BO.StockTransAction", id);
-            return instance;
         } catch (RuntimeException re) {
             log.error("get failed", re);
             throw re;

@@ -70,8 +70,7 @@ public class StockTransFullDAO {
             Query queryObject = session.createQuery(queryString);
             queryObject.setParameter(0, stockTransID);
             // Returns an empty list when nothing matches.
-            List<StockTransAction> lst = queryObject.list();
-            return lst;
+            return queryObject.list();
         } catch (RuntimeException re) {
             throw re;
         }
