@@ -56,7 +56,7 @@ public class ActionLogRegisterDAO extends BaseIMDAO {
      */
     public static boolean getTotalImeiFromDNI(Session session, String dni, Long total, Long range) throws Exception {
         String strTotal = "";
-        Long totalAllow = 99L;
+        Long activeCount = 99L;
         try {
             StringBuilder strQuery = new StringBuilder("");
             strQuery.append(" SELECT   COUNT (imei) ");
@@ -68,9 +68,7 @@ public class ActionLogRegisterDAO extends BaseIMDAO {
             // seven whole days before it, regardless of the current time of day.
             strQuery.append("          AND created_date >= TRUNC (SYSDATE) - :range ");
 
-            Query query = null;
-
-            query = session.createSQLQuery(strQuery.toString());
+            Query query = session.createSQLQuery(strQuery.toString());
             query.setParameter("dni", dni);
             query.setParameter("range", range);
             List lst = query.list();
@@ -80,12 +78,12 @@ public class ActionLogRegisterDAO extends BaseIMDAO {
             try {
                 // An empty result leaves strTotal empty, the parse fails, and the count stays at
                 // 99, so any total of 99 or less is refused.
-                totalAllow = Long.valueOf(strTotal);
+                activeCount = Long.valueOf(strTotal);
             } catch (Exception e) {
             }
             // Strictly below the limit: with total 3 and two active rows the result is true, and
             // with three rows it is false.
-            if (totalAllow < total) {
+            if (activeCount < total) {
                 return true;
             } else {
                 return false;

@@ -53,9 +53,7 @@ public class BaseIMDAO {
 
         SQLQuery queryObject = session.createSQLQuery(strQuery);
         queryObject.addScalar("system_datetime", Hibernate.TIMESTAMP);
-        Date sysdate = (Date) queryObject.uniqueResult();
-
-        return sysdate;
+        return (Date) queryObject.uniqueResult();
     }
 
     /**
@@ -106,7 +104,7 @@ public class BaseIMDAO {
         parameterList.add(stockModelId);
         sqlBuffer.append(" AND ");
         sqlBuffer.append(" pri.type = ? ");
-        parameterList.add("23");
+        parameterList.add(Constant.SALE_PRICE_BASIC);
         sqlBuffer.append(" AND ");
         sqlBuffer.append(" pri.pricePolicy = ? ");
         parameterList.add(pricePolicy);
@@ -433,11 +431,9 @@ public class BaseIMDAO {
             strResult[0] = "";
 
             //khong cap nhat cong no neu AppParams APP_PARAMS_CHECK_DEBIT_TOTAL = 0
-            List<AppParams> listCheck = null;
-            AppParamsDAO appParamsDAO;
-            appParamsDAO = new AppParamsDAO();
+            AppParamsDAO appParamsDAO = new AppParamsDAO();
             appParamsDAO.setSession(this.getSession());
-            listCheck = appParamsDAO.findAppParamsByType("APP_PARAMS_CHECK_DEBIT_TOTAL");
+            List<AppParams> listCheck = appParamsDAO.findAppParamsByType(Constant.APP_PARAMS_CHECK_DEBIT_TOTAL);
             if (listCheck != null && listCheck.size() > 0) {
                 AppParams appParams = listCheck.get(0);
                 if (appParams.getValue() != null && appParams.getValue().equals("0")) {
@@ -573,11 +569,9 @@ public class BaseIMDAO {
             strResult[0] = "";
 
             //khong cap nhat cong no neu AppParams APP_PARAMS_CHECK_DEBIT_TOTAL = 0
-            List<AppParams> listCheck = null;
-            AppParamsDAO appParamsDAO;
-            appParamsDAO = new AppParamsDAO();
+            AppParamsDAO appParamsDAO = new AppParamsDAO();
             appParamsDAO.setSession(this.getSession());
-            listCheck = appParamsDAO.findAppParamsByType("APP_PARAMS_CHECK_DEBIT_TOTAL");
+            List<AppParams> listCheck = appParamsDAO.findAppParamsByType(Constant.APP_PARAMS_CHECK_DEBIT_TOTAL);
             if (listCheck != null && listCheck.size() > 0) {
                 AppParams appParams = listCheck.get(0);
                 if (appParams.getValue() != null && appParams.getValue().equals("0")) {
@@ -690,8 +684,7 @@ public class BaseIMDAO {
         qUpdateStockTotal.setParameter(3, stateId);
         qUpdateStockTotal.setParameter(4, status);
 
-        int i = qUpdateStockTotal.executeUpdate();
-        return i;
+        return qUpdateStockTotal.executeUpdate();
     }
 
     /**
@@ -721,8 +714,7 @@ public class BaseIMDAO {
                 return "";
             } else {
                 Object[] objs = (Object[]) lst.get(0);
-                String tmpPricePolicy = (objs[0] != null) ? objs[0].toString() : "";
-                return tmpPricePolicy;
+                return (objs[0] != null) ? objs[0].toString() : "";
             }
 
         } catch (Exception re) {
@@ -770,8 +762,7 @@ public class BaseIMDAO {
         String strQuery = "SELECT sysdate as system_datetime FROM Dual";
         SQLQuery queryObject = session.createSQLQuery(strQuery);
         queryObject.addScalar("system_datetime", Hibernate.TIMESTAMP);
-        Date sysdate = (Date) queryObject.uniqueResult();
-        return sysdate;
+        return (Date) queryObject.uniqueResult();
     }
 
     /**

@@ -127,8 +127,7 @@ public class CreateEInvoiceLogDAO {
     public CreateEInvoiceLog findById(Session session, java.lang.Long id) {
         log.debug("getting CreateEInvoiceLog instance with id: " + id);
         try {
-            CreateEInvoiceLog instance = (CreateEInvoiceLog) session.get("com.jalrolix.im.database.BO.CreateEInvoiceLog", id);
-            return instance;
+            return (CreateEInvoiceLog) session.get("com.jalrolix.im.database.BO.CreateEInvoiceLog", id);
         } catch (RuntimeException re) {
             log.error("get failed", re);
             throw re;

@@ -55,14 +55,14 @@ public class SaleTransDAO extends BaseIMDAO{
     	// leave the session untouched. Saves begin only after all items have been priced.
     	BaseResult baseResult = null;
         StringBuilder unlockCode = new StringBuilder();
-        Staff fromStaff = StaffDAO.findByCode(imSession, staff.getStaffCode(), 1L);
+        Staff fromStaff = StaffDAO.findByCode(imSession, staff.getStaffCode(), Constant.STATUS_ACTIVE);
         if (fromStaff == null) {
             String errMsg = ResourceBundleUtils.getTextLanguage("ERR_SaleTransDAO_002",locale) ;
             baseResult = new BaseResult("ERR_SaleTransDAO_002", errMsg);
             return baseResult;
         }
 
-        Shop shop = ShopDAO.findByIdAndStatus(imSession, fromStaff.getShopId(), 1L);
+        Shop shop = ShopDAO.findByIdAndStatus(imSession, fromStaff.getShopId(), Constant.STATUS_ACTIVE);
         if (shop == null) {
             String errMsg = ResourceBundleUtils.getTextLanguage("ERR_SaleTransDAO_003",locale) ;
             baseResult = new BaseResult("ERR_SaleTransDAO_003", errMsg);
@@ -75,7 +75,7 @@ public class SaleTransDAO extends BaseIMDAO{
             return baseResult;
         }
         channelCode = channelCode.trim();
-        Staff toStaff = StaffDAO.findByCode(imSession, channelCode.trim(), 1L);
+        Staff toStaff = StaffDAO.findByCode(imSession, channelCode.trim(), Constant.STATUS_ACTIVE);
         if (toStaff == null) {
             String errMsg = ResourceBundleUtils.getTextLanguage("ERR_SaleTransDAO_004",locale) ;
             baseResult = new BaseResult("ERR_SaleTransDAO_004", errMsg);
@@ -146,8 +146,8 @@ public class SaleTransDAO extends BaseIMDAO{
             	List list = query.list();
             	Iterator iter = list.iterator();
             	while (iter.hasNext()) {
-            		Object temp = (Object) iter.next();
-            		agentId = new Long(temp.toString());
+            		Object stockId = iter.next();
+            		agentId = new Long(stockId.toString());
             	}
             	if(agentId.equals(0L)){
 	            	String errMsg = ResourceBundleUtils.getTextLanguage("ERR_SaleTransDAO_021",locale);
@@ -162,7 +162,7 @@ public class SaleTransDAO extends BaseIMDAO{
             stockModel.setTelecomServiceId(stockModelTmp.getTelecomServiceId());
             stockModel.setStockModelName(stockModelTmp.getName());
 
-            StockType stockType = (StockType)CommonDAO.findById(imSession, stockModel.getStockTypeId());
+            StockType stockType = CommonDAO.findById(imSession, stockModel.getStockTypeId());
             if (stockType != null && stockType.getStockTypeId() != null) {
                 stockModel.setStockTypeName(stockType.getName());
                 stockModel.setStockTypeCode(stockType.getTableName());
@@ -237,7 +237,7 @@ public class SaleTransDAO extends BaseIMDAO{
         amountBeforeTax -= discountAmountTotal;
         // Header tax uses the first item's VAT for the whole sale, on a scale of 100. Example:
         // 1000 after discount with VAT 10 gives tax 100 and a total of 1100.
-        amountTax = amountBeforeTax * (lstStockModel.get(0).getVat() / 100);
+        amountTax = amountBeforeTax * (lstStockModel.get(0).getVat() / Constant.DISCOUNT_RATE_DENOMINATOR_DEFAULT);
         amountAfterTax = amountBeforeTax + amountTax;
  
         //////////////// tinh gia tien xong roi insert
@@ -253,8 +253,8 @@ public class SaleTransDAO extends BaseIMDAO{
         saleTrans.setSaleTransId(saleTransId);
         saleTrans.setSaleTransCode(CommonDAO.formatTransCode(saleTrans.getSaleTransId()));
         saleTrans.setSaleTransDate(getSysdate(imSession));
-        saleTrans.setSaleTransType("3");
-        saleTrans.setStatus("2");
+        saleTrans.setSaleTransType(Constant.SALE_TRANS_TYPE_COLLABORATOR);
+        saleTrans.setStatus(Constant.SALE_TRANS_STATUS_NOT_BILLED);
         saleTrans.setCheckStock("0");
         saleTrans.setCustName(toStaff.getStaffCode() + " - " + toStaff.getName());
         saleTrans.setReceiverId(toStaff.getStaffId());
@@ -262,7 +262,7 @@ public class SaleTransDAO extends BaseIMDAO{
         saleTrans.setShopId(shop.getShopId());
         saleTrans.setStaffId(fromStaff.getStaffId());
         saleTrans.setReasonId(Constant.SALE_TO_COLL_REASON_ID);
-        saleTrans.setPayMethod("1");
+        saleTrans.setPayMethod(Constant.PAY_METHOD_CASH);
         // The amounts are rounded to 8 decimals only when stored. The sums above stay unrounded.
         saleTrans.setAmountNotTax(NumberUtils.roundNumber(amountBeforeTax, 8));
         saleTrans.setAmountTax(NumberUtils.roundNumber(amountAfterTax, 8));
@@ -322,10 +322,10 @@ public class SaleTransDAO extends BaseIMDAO{
 
             // Serialized items also record their serial ranges and move each serial to the
             // receiver. Any count mismatch fails the sale.
-            if (bean.getCheckSerial() != null && bean.getCheckSerial().equals(1L)) {
+            if (bean.getCheckSerial() != null && bean.getCheckSerial().equals(Constant.GOODS_HAVE_SERIAL)) {
                 if (!saveSaleTransToCollaboratorSerial(imSession, fromStaff, toStaff, 
                 		bean.getStockTypeId(), saleTransDetail.getStockModelId(), 
-                		saleTransDetail, bean.getLstSerial(), Constant.REQUEST_TYPE_SALE_CTV, "3")) {
+                		saleTransDetail, bean.getLstSerial(), Constant.REQUEST_TYPE_SALE_CTV, Constant.SALE_TRANS_TYPE_COLLABORATOR)) {
                     String errMsg = ResourceBundleUtils.getTextLanguage("ERR_SaleTransDAO_014",locale) ;
                     baseResult = new BaseResult("ERR_SaleTransDAO_014", errMsg);
                     return baseResult;
@@ -512,7 +512,7 @@ public class SaleTransDAO extends BaseIMDAO{
             Long discountGroupId = f.getDiscountGroupId();
             if (discountGroupId == null)
                 continue;
-            DiscountGroup discountGroup = (DiscountGroup)DiscountGroupDAO.findById(session, discountGroupId);
+            DiscountGroup discountGroup = DiscountGroupDAO.findById(session, discountGroupId);
             if (discountGroup == null || discountGroup.getDiscountGroupId() == null
                     || discountGroup.getDiscountMethod() == null)
                 continue;
@@ -534,15 +534,15 @@ public class SaleTransDAO extends BaseIMDAO{
             // Any other method finds no discount and the item is skipped.
             if (discountGroup.getDiscountMethod().equals(1L)) {
                 discount = getDiscount(session, discountGroupId, amount);
-            } else if (discountGroup.getDiscountMethod().equals(2L)) {
+            } else if (discountGroup.getDiscountMethod().equals(Constant.DISCOUNT_METHOD_QUANTITY)) {
                 discount = getDiscount(session, discountGroupId, quantity);
             }
 
             // Discounts with missing fields for their type are ignored: type 1 needs numerator and
             // denominator, type 2 needs an amount.
             if (discount == null || discount.getDiscountId() == null  || discount.getType() == null
-                    || ("1".equals(discount.getType().trim()) &&  (discount.getDiscountRateNumerator() == null || discount.getDiscountRateDenominator() == null))
-                    || ("2".equals(discount.getType().trim()) && discount.getDiscountAmount() == null)) {
+                    || (Constant.DISCOUNT_TYPE_RATE.equals(discount.getType().trim()) &&  (discount.getDiscountRateNumerator() == null || discount.getDiscountRateDenominator() == null))
+                    || (Constant.DISCOUNT_TYPE_AMOUNT.equals(discount.getType().trim()) && discount.getDiscountAmount() == null)) {
                 continue;
             }
 
@@ -563,10 +563,10 @@ public class SaleTransDAO extends BaseIMDAO{
 
             // Type 1 is a percentage, kept as numerator over denominator. Type 2 is a fixed
             // amount, taken per unit or flat in the second pass.
-            if (discount.getType().trim().equals("1")) {
+            if (discount.getType().trim().equals(Constant.DISCOUNT_TYPE_RATE)) {
                 mapDiscountGroupAmount.put(discountGroupId, amount * discount.getDiscountRateNumerator() / discount.getDiscountRateDenominator());
                 mapDiscountRate.put(discountGroupId, discount.getDiscountRateNumerator() / discount.getDiscountRateDenominator());
-            } else if (discount.getType().trim().equals("2")) {
+            } else if (discount.getType().trim().equals(Constant.DISCOUNT_TYPE_AMOUNT)) {
                 mapDiscountRate.put(discountGroupId, discount.getDiscountAmount().doubleValue());
             }
 
@@ -582,9 +582,9 @@ public class SaleTransDAO extends BaseIMDAO{
             stockModelDiscount = 0d;
             discountRate = mapDiscountRate.get(f.getDiscountGroupId());
             if (discountRate != null) {
-                if (f.getDiscountType() != null && f.getDiscountType().toString().equals("1")) {
+                if (f.getDiscountType() != null && f.getDiscountType().toString().equals(Constant.DISCOUNT_TYPE_RATE)) {
                     stockModelDiscount = discountRate * f.getAmountBeforeTax();
-                } else if (f.getDiscountType() != null && f.getDiscountType().toString().equals("2")) {
+                } else if (f.getDiscountType() != null && f.getDiscountType().toString().equals(Constant.DISCOUNT_TYPE_AMOUNT)) {
                     if (f.getDiscountMethod().equals(Constant.DISCOUNT_METHOD_QUANTITY))
                         stockModelDiscount = discountRate * f.getQuantity();
                     else stockModelDiscount = discountRate;
@@ -602,7 +602,7 @@ public class SaleTransDAO extends BaseIMDAO{
      * active today and in STATUS_USE match, and the first one returned is used. Any error is
      * printed and gives null.
      */
-    private Discount getDiscount(Session session, Long discountGroupId, Double quantity) {
+    private Discount getDiscount(Session session, Long discountGroupId, Double value) {
 
         Discount discount = null;
         try {
@@ -615,8 +615,8 @@ public class SaleTransDAO extends BaseIMDAO{
                      + "         and status= ? ";
 
             Query query = session.createQuery(strQuery);
-            query.setParameter(0, quantity.longValue());
-            query.setParameter(1, quantity.longValue());
+            query.setParameter(0, value.longValue());
+            query.setParameter(1, value.longValue());
             query.setParameter(2, discountGroupId);
             query.setParameter(3, Constant.STATUS_USE);
             List list = query.list();
@@ -676,12 +676,12 @@ public class SaleTransDAO extends BaseIMDAO{
             List<StockModel> lstStockModel, Locale locale) throws Exception {
         Staff fromStaff = null;
         if (staff != null) {
-            fromStaff = StaffDAO.findByCode(imSession, staff.getStaffCode(), 1L);
+            fromStaff = StaffDAO.findByCode(imSession, staff.getStaffCode(), Constant.STATUS_ACTIVE);
         }
         if (fromStaff == null) {
             return errorResult("ERR_SaleTransDAO_002", "", locale);
         }
-        Shop shop = ShopDAO.findByIdAndStatus(imSession, fromStaff.getShopId(), 1L);
+        Shop shop = ShopDAO.findByIdAndStatus(imSession, fromStaff.getShopId(), Constant.STATUS_ACTIVE);
         if (shop == null) {
             return errorResult("ERR_SaleTransDAO_003", "", locale);
         }
@@ -707,7 +707,7 @@ public class SaleTransDAO extends BaseIMDAO{
             stockModel.setTelecomServiceId(stockModelTmp.getTelecomServiceId());
             stockModel.setStockModelName(stockModelTmp.getName());
 
-            StockType stockType = (StockType) CommonDAO.findById(imSession, stockModel.getStockTypeId());
+            StockType stockType = CommonDAO.findById(imSession, stockModel.getStockTypeId());
             if (stockType == null || stockType.getStockTypeId() == null) {
                 return errorResult("ERR_SaleTransDAO_009", ": " + stockModel.getStockModelCode(), locale);
             }
@@ -754,7 +754,7 @@ public class SaleTransDAO extends BaseIMDAO{
 
         Double discountAmountTotal = getDiscountTotal(imSession, lstStockModel);
         amountBeforeTax -= discountAmountTotal;
-        Double amountTax = amountBeforeTax * (lstStockModel.get(0).getVat() / 100);
+        Double amountTax = amountBeforeTax * (lstStockModel.get(0).getVat() / Constant.DISCOUNT_RATE_DENOMINATOR_DEFAULT);
         Double amountAfterTax = amountBeforeTax + amountTax;
 
         for (StockModel stockModel : lstStockModel) {

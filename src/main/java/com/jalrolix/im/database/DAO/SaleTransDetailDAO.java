@@ -59,9 +59,8 @@ public class SaleTransDetailDAO extends BaseIMDAO{
      * Returns null when no row has this id, since Session.get does not throw for a missing row.
      */
     public SaleTransDetail findById(Long id) throws Exception {
-        SaleTransDetail instance = (SaleTransDetail) getSession().get(
+        return (SaleTransDetail) getSession().get(
                     "com.jalrolix.im.database.BO.SaleTransDetail", id );
-            return instance;
     }
     
     /**
@@ -79,8 +78,7 @@ public class SaleTransDetailDAO extends BaseIMDAO{
             Query query = this.getSession().createQuery(strBuff.toString());
             query.setParameter(0, saleTransId);       
             query.setParameter(1, stockModelId);  
-            List<SaleTransDetail> lst=query.list();
-            return lst;
+            return query.list();
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
@@ -99,8 +97,7 @@ public class SaleTransDetailDAO extends BaseIMDAO{
             Query query = this.getSession().createQuery(strBuff.toString());
             query.setParameter(0, saleTransId);       
             query.setParameter(1, stockModelId);  
-            List<SaleTransDetail> lst=query.list();
-            return lst;
+            return query.list();
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;

@@ -21,7 +21,7 @@ public class SendSMSDAO extends BaseIMDAO {
      * Status codes written to SendSMS.status: "0" queued, "1" sent, "2" error.
      */
     private static final Log log = LogFactory.getLog(SendSMSDAO.class);
-    private final String UNSEND_STATUS = "0";
+    private final String UNSENT_STATUS = "0";
     private final String SENT_STATUS = "1";
     private final String ERROR_STATUS = "2";
     /**
@@ -95,7 +95,7 @@ public class SendSMSDAO extends BaseIMDAO {
             }
             Long id = getSequence(imSession, "SEND_SMS_SEQ");
             sendSMS.setId(id);
-            sendSMS.setStatus(UNSEND_STATUS);
+            sendSMS.setStatus(UNSENT_STATUS);
             sendSMS.setTransDate(getSysdate(imSession));
             sendSMS.setTransType(transType);
             sendSMS.setTransCode(transCode);
@@ -140,7 +140,7 @@ public class SendSMSDAO extends BaseIMDAO {
             }
             Long id = getSequenceNumber("SEND_SMS_SEQ");
             sendSMS.setId(id);
-            sendSMS.setStatus(UNSEND_STATUS);
+            sendSMS.setStatus(UNSENT_STATUS);
             sendSMS.setTransDate(new Date());
             sendSMS.setTransType(transType);
             sendSMS.setTransCode(transCode);
@@ -174,8 +174,7 @@ public class SendSMSDAO extends BaseIMDAO {
     private Long getSequenceNumber(String sequence) {
         Query query = session.createSQLQuery("select " + sequence + ".nextval as num from dual")
                 .addScalar("num", Hibernate.LONG);
-        Long i = (Long) query.uniqueResult();
-        return i;
+        return (Long) query.uniqueResult();
 
     }
 }
