@@ -1357,8 +1357,8 @@ public class CommonDAO {
         if ("".equals(actionCode.trim())) {
             return false;
         }
-        String SQL_SELECT = "from StockTransAction where actionCode= ?";
-        Query q = session.createQuery(SQL_SELECT);
+        String queryString = "from StockTransAction where actionCode= ?";
+        Query q = session.createQuery(queryString);
         q.setParameter(0, actionCode);
         if (q.list().size() > 0) {
             return false;
